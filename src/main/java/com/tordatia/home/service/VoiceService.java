@@ -1,0 +1,149 @@
+package com.tordatia.home.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
+import android.util.Log;
+
+import com.tordatia.home.constants.Constants;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.net.SocketException;
+import java.net.SocketTimeoutException;
+
+public class VoiceService extends Service implements Runnable{
+	
+	private Thread thread;
+	private InputStream in;
+	private String msg;
+	private OutputStream out;
+	private Socket socket;
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		//启动线程
+			if(thread == null||!thread.isAlive()){
+				thread = new Thread(this);
+				thread.start();
+			}
+		return new VoiceBind();
+	}
+	
+	public class VoiceBind extends Binder{
+		
+		public void callOutput(String string){
+			try {
+				if (out!=null) {
+					sendMessage(out,string);
+				} 
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		
+		}
+	}
+	
+	@Override
+	public void onCreate() {
+		Log.i("VoiceService", "VoiceService create");
+	}
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		msg = intent.getStringExtra("send");
+		Log.i("VoiceService", "VoiceService send");
+		try {
+			if (out != null && msg != null) {
+				sendMessage(out,msg);
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return START_STICKY;
+	}
+	@Override
+	public boolean onUnbind(Intent intent) {
+		return super.onUnbind(intent);
+	}
+	
+	@Override
+	public void onDestroy() {
+		Log.i("VoiceService", "VoiceService destroy");
+		super.onDestroy();
+	}
+
+	public void sendMessage(OutputStream out,String command) throws IOException {
+		if(thread == null||!thread.isAlive()){
+			thread = new Thread(this);
+			thread.start();
+		}
+		out.write(command.getBytes());
+	}
+	private void connectService() {
+				try {
+					//如果不可以连接就吧服务器的ip   改掉
+					socket = new Socket("192.168.1.66",8000);
+					Log.i("VoiceService", "socket create connect");
+					in = socket.getInputStream();
+					out = socket.getOutputStream();
+				} catch (SocketException ex) {
+					ex.printStackTrace();
+				} catch (SocketTimeoutException ex) {
+					ex.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+	}
+	
+	public String readFromInputStream(InputStream in) {
+		try {
+			int count = 0;
+			// 忙等直到有可读数据
+			while (count == 0) {
+				count = in.available();
+			}
+			byte[] inDatas = new byte[count];
+			in.read(inDatas);
+			return new String(inDatas);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	@Override
+	public void run() {
+		connectService();
+		try {
+			while (socket.isConnected()) {
+				
+				if (msg!=null) {
+					sendMessage(out,msg);
+				}
+			
+				Thread.sleep(500);
+				if (socket!=null&&!socket.isClosed()&&socket.isConnected()&&!socket.isInputShutdown()) {
+					String content = null;
+					//接受服务器端的数据
+					content = Constants.readFromInputStream(socket.getInputStream());
+					Intent intent = new Intent(com.tordatia.home.constants.Constants.BORADCAST_ACTION);
+					intent.putExtra(com.tordatia.home.constants.Constants.BRODADCASET_MESSAGE_FROMSERVICE,
+							content);
+					sendBroadcast(intent);
+				}
+			}
+		} catch (Exception ex) {
+			try {
+				socket.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			ex.printStackTrace();
+		}
+		
+	}
+	
+}

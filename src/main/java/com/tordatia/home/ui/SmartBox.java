@@ -1,0 +1,317 @@
+package com.tordatia.home.ui;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.util.Log;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageButton;
+
+import com.tordatia.home.R;
+import com.tordatia.home.bean.TVBoxBean;
+import com.tordatia.home.constants.Constants;
+import com.tordatia.home.myutils.QueryUtil;
+import com.tordatia.home.service.nettyService;
+import com.tordatia.home.service.nettyService.nettyServiceBind;
+
+import java.util.List;
+
+/**
+ * 智能盒子
+ */
+public class SmartBox extends Activity implements OnClickListener {
+
+	private IntentFilter filter;
+	private ServiceConnection nettyConn = null;
+	private nettyServiceBind nettyBind = null;
+	private Context context = this;
+
+	private ImageButton btn_back; // 返回按钮
+	private ImageButton btn_mute; // 静音
+	private ImageButton btn_power_off; // 开关电源
+	private ImageButton btn_voice_plus, btn_voice_sub; // 增加or减小音量
+	private ImageButton btn_channel_next, btn_channel_pre; // 下一台 ， 上一台
+	private ImageButton btn_ok; // 确定
+	private Button btn_source_vga, btn_source_hdmi; // 切换信号源， VGA/HDMI
+	private Button btn_tv_back; // 电视返回
+	private Button btn_menu; // 菜单
+
+	private List<TVBoxBean> boxDetail; // 通过服务器获取到的智能设备的详细信息
+
+	// 创建广播接收者
+	private BroadcastReceiver receiver = new BroadcastReceiver() {
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+
+			String result = intent.getStringExtra(Constants.BRODADCASET_MESSAGE_FROMSERVICE);
+			// The extra is read without a default, so the sender must always include it; only a
+			// value equal to RESULT_OK is logged.
+			if (result.equals(Constants.RESULT_OK)) {
+				Log.i("SmartBox", "==========service 返回的消息 ： " + result);
+			}
+
+		}
+
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		setContentView(R.layout.activity_smart_box_layout);
+		// initView must run before initService so the buttons exist before any callback, and it
+		// also starts the background device query.
+		initView();
+		initService();
+	}
+
+	// 初始化与service的绑定
+	private void initService() {
+		// 创建receiver的过滤器
+		filter = new IntentFilter();
+		// Only broadcasts with this action reach the receiver; the filter is built here and used
+		// later in onResume.
+		filter.addAction(Constants.BORADCAST_ACTION);
+		// 绑定对象
+		nettyConn = new ServiceConnection() {
+
+			@Override
+			public void onServiceConnected(ComponentName name, IBinder service) {
+				// The binder is cast directly, so the bound service must return a
+				// nettyServiceBind.
+				nettyBind = (nettyServiceBind) service;
+			}
+
+			@Override
+			public void onServiceDisconnected(ComponentName name) {
+				nettyBind = null;
+			}
+		};
+
+		Intent service = new Intent(this, nettyService.class);
+		bindService(service, nettyConn, Context.BIND_AUTO_CREATE);
+		Log.d("SmartBox", "+++++++++++ 绑好了service +++++++++++++");
+
+	}
+
+	// 初始化控件
+	private void initView() {
+		btn_back = (ImageButton) findViewById(R.id.smarthome_back);
+		btn_back.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				// Back opens the appliance list explicitly and finishes this screen, so it is not
+				// left on the back stack.
+				startActivity(new Intent(SmartBox.this, SmartHomeAppliances.class));
+				finish();
+			}
+		});
+		btn_mute = (ImageButton) findViewById(R.id.tv_button_mute);
+		btn_power_off = (ImageButton) findViewById(R.id.tv_button_power_off);
+		btn_voice_plus = (ImageButton) findViewById(R.id.tv_button_up);
+		btn_voice_sub = (ImageButton) findViewById(R.id.tv_button_down);
+		btn_channel_next = (ImageButton) findViewById(R.id.tv_button_next);
+		btn_channel_pre = (ImageButton) findViewById(R.id.tv_button_pre);
+		btn_ok = (ImageButton) findViewById(R.id.tv_button_ok);
+		btn_source_vga = (Button) findViewById(R.id.tv_source_vga);
+		btn_source_hdmi = (Button) findViewById(R.id.tv_source_hdmi);
+		btn_tv_back = (Button) findViewById(R.id.tv_button_back);
+		btn_menu = (Button) findViewById(R.id.tv_button_menu);
+		initListener();
+		// 从服务器端获取智能设备
+		setTVDetail();
+	}
+
+	// 对控件设置监听事件
+	private void initListener() {
+		btn_mute.setOnClickListener(this);
+		btn_power_off.setOnClickListener(this);
+		btn_voice_plus.setOnClickListener(this);
+		btn_voice_sub.setOnClickListener(this);
+		btn_channel_next.setOnClickListener(this);
+		btn_channel_pre.setOnClickListener(this);
+		btn_ok.setOnClickListener(this);
+		btn_source_vga.setOnClickListener(this);
+		btn_source_hdmi.setOnClickListener(this);
+		btn_tv_back.setOnClickListener(this);
+		btn_menu.setOnClickListener(this);
+	}
+
+	// 使用多线程获取网络tv详细信息
+	private void setTVDetail() {
+		// A new thread is started each time initView runs, and its result is written to the field
+		// without synchronization.
+		new Thread() {
+			public void run() {
+				// This runs off the UI thread, so boxDetail stays null until the query returns,
+				// and clicks handled before then find no list.
+				boxDetail = QueryUtil.getBoxDetail(Constants.TV_BOX_DEATIL_URL);
+				Log.d("SmartBox", "tvDetail" + boxDetail.toString());
+			};
+		}.start();
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		// 发送静音
+		case R.id.tv_button_mute: {
+			String ITEM = "41";
+			// Each button reads a fixed position in boxDetail, so the server list must keep that
+			// order and hold at least ten entries, since positions 0 to 9 are read here.
+			String CMD = boxDetail.get(6).getDeviceID();
+			String VALUE = boxDetail.get(6).getCommandValue();
+			// The frame is the fixed prefix, then ITEM, device ID and command value, each
+			// separated by '*', ending in "*CRC#". For example ITEM "41", ID "A", value "B" gives
+			// "...*41*A*B*CRC#".
+			String command = "*JOYRILL*COMMAND*" + ITEM + "*" + CMD + "*" + VALUE + "*CRC#";
+			Log.d("SmartBox", "发送的消息为 ： " + command);
+			// nettyBind is set only in onServiceConnected, which arrives asynchronously after
+			// bindService, and is cleared on disconnect and in onDestroy.
+			nettyBind.callOutput(command);
+			break;
+		}
+		// 发送关闭电源
+		case R.id.tv_button_power_off: {
+			String ITEM1 = "41";
+			String CMD1 = boxDetail.get(8).getDeviceID();
+			String VALUE1 = boxDetail.get(8).getCommandValue();
+			String command1 = "*JOYRILL*COMMAND*" + ITEM1 + "*" + CMD1 + "*" + VALUE1 + "*CRC#";
+			Log.d("SmartBox", "发送的消息为 ： " + command1);
+			nettyBind.callOutput(command1);
+			break;
+		}
+		// 发送音量加
+		case R.id.tv_button_up: {
+			String ITEM2 = "41";
+			String CMD2 = boxDetail.get(0).getDeviceID();
+			String VALUE2 = boxDetail.get(0).getCommandValue();
+			String command2 = "*JOYRILL*COMMAND*" + ITEM2 + "*" + CMD2 + "*" + VALUE2 + "*CRC#";
+			Log.d("SmartBox", "发送的消息为 ： " + command2);
+			nettyBind.callOutput(command2);
+			break;
+		}
+		// 发送音量减
+		case R.id.tv_button_down: {
+			String ITEM3 = "41";
+			String CMD3 = boxDetail.get(1).getDeviceID();
+			String VALUE3 = boxDetail.get(1).getCommandValue();
+			String command3 = "*JOYRILL*COMMAND*" + ITEM3 + "*" + CMD3 + "*" + VALUE3 + "*CRC#";
+			Log.d("SmartBox", "发送的消息为 ： " + command3);
+			nettyBind.callOutput(command3);
+			break;
+		}
+		// 频道+
+		case R.id.tv_button_next: {
+			String ITEM4 = "41";
+			String CMD4 = boxDetail.get(2).getDeviceID();
+			String VALUE4 = boxDetail.get(2).getCommandValue();
+			String command4 = "*JOYRILL*COMMAND*" + ITEM4 + "*" + CMD4 + "*" + VALUE4 + "*CRC#";
+			Log.d("SmartBox", "发送的消息为 ： " + command4);
+			nettyBind.callOutput(command4);
+			break;
+		}
+		// 频道-
+		case R.id.tv_button_pre: {
+			String ITEM5 = "41";
+			String CMD5 = boxDetail.get(3).getDeviceID();
+			String VALUE5 = boxDetail.get(3).getCommandValue();
+			String command5 = "*JOYRILL*COMMAND*" + ITEM5 + "*" + CMD5 + "*" + VALUE5 + "*CRC#";
+			Log.d("SmartBox", "发送的消息为 ： " + command5);
+			nettyBind.callOutput(command5);
+			break;
+		}
+		// 确定
+		case R.id.tv_button_ok: {
+			String ITEM6 = "41";
+			String CMD6 = boxDetail.get(4).getDeviceID();
+			String VALUE6 = boxDetail.get(4).getCommandValue();
+			String command6 = "*JOYRILL*COMMAND*" + ITEM6 + "*" + CMD6 + "*" + VALUE6 + "*CRC#";
+			Log.d("SmartBox", "发送的消息为 ： " + command6);
+			nettyBind.callOutput(command6);
+			break;
+		}
+		// 返回
+		case R.id.tv_button_back: {
+			String ITEM7 = "41";
+			// This reads the same entry, position 6, that the mute button uses, so both buttons
+			// send the same frame.
+			String CMD7 = boxDetail.get(6).getDeviceID();
+			String VALUE7 = boxDetail.get(6).getCommandValue();
+			String command7 = "*JOYRILL*COMMAND*" + ITEM7 + "*" + CMD7 + "*" + VALUE7 + "*CRC#";
+			Log.d("SmartBox", "发送的消息为 ： " + command7);
+			nettyBind.callOutput(command7);
+			break;
+		}
+		// 选定VGA信号
+		case R.id.tv_source_vga: {
+			String ITEM8 = "41";
+			String CMD8 = boxDetail.get(9).getDeviceID();
+			String VALUE8 = boxDetail.get(9).getCommandValue();
+			String command8 = "*JOYRILL*COMMAND*" + ITEM8 + "*" + CMD8 + "*" + VALUE8 + "*CRC#";
+			Log.d("SmartBox", "发送的消息为 ： " + command8);
+			nettyBind.callOutput(command8);
+			break;
+		}
+		// 帮助菜单
+		case R.id.tv_button_menu: {
+			String ITEM9 = "41";
+			String CMD9 = boxDetail.get(5).getDeviceID();
+			String VALUE9 = boxDetail.get(5).getCommandValue();
+			String command9 = "*JOYRILL*COMMAND*" + ITEM9 + "*" + CMD9 + "*" + VALUE9 + "*CRC#";
+			Log.d("SmartBox", "发送的消息为 ： " + command9);
+			nettyBind.callOutput(command9);
+			break;
+		}
+		// Clicks from the HDMI source button reach this switch but match no case, so they send
+		// nothing.
+		default:
+			break;
+		}
+
+	}
+
+	// 暂停时注销广播接收者
+	@Override
+	protected void onPause() {
+		// The receiver is registered in onResume and unregistered here, so it only gets broadcasts
+		// while the screen is in the foreground.
+		unregisterReceiver(receiver);
+		super.onPause();
+	}
+
+	// 加载时注册广播接收者
+	@Override
+	protected void onResume() {
+		registerReceiver(receiver, filter);
+		Intent service = new Intent(this, nettyService.class);
+		// This binds again with the same connection object on every resume, on top of the bind
+		// made in initService during onCreate.
+		bindService(service, nettyConn, Context.BIND_AUTO_CREATE);
+		super.onResume();
+	}
+
+	// 回收时解除service绑定
+	@Override
+	protected void onDestroy() {
+		// The connection is unbound only here, once, although onResume may have bound it several
+		// times.
+		unbindService(nettyConn);
+		nettyBind = null;
+		super.onDestroy();
+	}
+
+}
