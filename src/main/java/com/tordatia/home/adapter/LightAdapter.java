@@ -30,11 +30,10 @@ public class LightAdapter extends BaseAdapter {
 	private Map<String, View> map;
 	private Map<String, Integer> set;
 	/**
-	 * Handler codes: open is 200 and close is 3, the same values the curtain adapter sends for
-	 * open and close.
+	 * Handler codes: open is 233 and close is 2333, the values SmartLightCtrl's handler handles.
 	 */
-	private final int HANDLER_OPEN =200;
-	private final int HANDLER_CLOSE = 3;
+	private final int HANDLER_OPEN =233;
+	private final int HANDLER_CLOSE = 2333;
 	private Handler handler;
 	
 	public LightAdapter(Context context, List<SmartLights> mLight){

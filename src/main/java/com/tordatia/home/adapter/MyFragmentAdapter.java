@@ -261,7 +261,7 @@ public class MyFragmentAdapter extends BaseAdapter{
 			Message msg = Message.obtain();
 			msg.arg1 = position;
 			msg.what = clickIndex;
-			msg.obj = deviceList.get(position).getDevice_id();
+			msg.obj = deviceList.get(position).getDevice_type();
 			handler.sendMessage(msg);
 		}	
 	}

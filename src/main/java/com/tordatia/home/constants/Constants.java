@@ -34,7 +34,7 @@ public class Constants {
     public static final int SHOWROOM_CURTAIN_STATUS_1 = 5;
     public static final int SHOWROOM_CURTAIN_STATUS_2 = 6;
     //wlan
-    public static String ADDRESS = "192.168.1.66";
+    public static String ADDRESS = System.getProperty("tordatia.gateway", "192.168.1.66");
     public static String OUTNET_ADDRESS = "";
     public static String HOST_MIME = "";
 
@@ -110,8 +110,8 @@ public class Constants {
      */
     public static String DEVICE_LIGHT_ = "http://203.0.113.3:" + PORT_WLAN + "/cgi-bin/getTypeidDevice.cgi?devicetypeid=2";
 
-    public static String CITYIWEATHER = "http://apistore.baidu.com/microservice/weather";
-    public static String CITYINFO = "http://apistore.baidu.com/microservice/cityinfo";
+    public static String CITYIWEATHER = System.getProperty("tordatia.weather", "http://apistore.baidu.com") + "/microservice/weather";
+    public static String CITYINFO = System.getProperty("tordatia.weather", "http://apistore.baidu.com") + "/microservice/cityinfo";
 
     /**
      * The "*...#" strings are compared as whole replies, so the exact characters matter.
@@ -181,7 +181,7 @@ public class Constants {
 
     public static String FRAGMENT_BROADCAST = "com_cj_testsocket_Fragment_Broadcast";
 
-    public static String OUT_NET = "http://203.0.113.4/api/?action=getip&imei=";
+    public static String OUT_NET = System.getProperty("tordatia.outnet", "http://203.0.113.4/api/?action=getip&imei=");
     public static String DEVICE_ID = "2588759";
     public static String CURTAIN_STATE = "http://" + ADDRESS + ":" + Constants.PORT_WLAN + "/cgi-bin/getDeviceState.cgi?deviceid=611";
     /**

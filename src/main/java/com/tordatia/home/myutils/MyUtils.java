@@ -6,7 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.android.volley.Response;
-import com.tordatia.home.bean.Area;
+import com.tordatia.home.dao.domain.Area;
 import com.tordatia.home.bean.User;
 import com.tordatia.home.dao.domain.Device;
 

@@ -7,7 +7,7 @@ import com.tordatia.home.bean.CurtainBean;
 import com.tordatia.home.bean.Detector;
 import com.tordatia.home.bean.Device;
 import com.tordatia.home.bean.LightBean;
-import com.tordatia.home.bean.Lock;
+import com.tordatia.home.dao.domain.Lock;
 import com.tordatia.home.bean.ModelBean;
 import com.tordatia.home.bean.MusicBean;
 import com.tordatia.home.bean.OutletBean;

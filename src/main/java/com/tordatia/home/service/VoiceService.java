@@ -85,7 +85,7 @@ public class VoiceService extends Service implements Runnable{
 	private void connectService() {
 				try {
 					//如果不可以连接就吧服务器的ip   改掉
-					socket = new Socket("192.168.1.66",8000);
+					socket = new Socket(Constants.ADDRESS,8000);
 					Log.i("VoiceService", "socket create connect");
 					in = socket.getInputStream();
 					out = socket.getOutputStream();

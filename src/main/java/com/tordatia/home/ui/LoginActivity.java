@@ -198,7 +198,7 @@ public class LoginActivity extends Activity {
 					Log.d(TAG, "ff 的值为  ："+ff);
 					if (ff) {
 						// 局域网登录
-						Constants.systemIP = "192.168.1.66";
+						Constants.systemIP = Constants.ADDRESS;
 						// 自定义方法登录
 						login();
 					}else {
@@ -208,7 +208,7 @@ public class LoginActivity extends Activity {
 					}
 				}else {
 					// 局域网登录
-					Constants.systemIP = "192.168.1.66";
+					Constants.systemIP = Constants.ADDRESS;
 					// 自定义方法登录
 					login();
 				}

@@ -165,8 +165,7 @@ public class SmartAirConditionShowroom extends Activity implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// A message from the data callback carries no arg1, so this case shows "0 °C" until
-			// the bar moves.
+			// The data callback sends the bar's progress too, so the label matches the bar.
 			case 0:
 				int progress1 = msg.arg1;
 				temp.setText(progress1 + " °C ");
@@ -302,6 +301,7 @@ public class SmartAirConditionShowroom extends Activity implements
 				air_con = parseJson(response);
 				Message message = Message.obtain();
 				message.what = 0;
+				message.arg1 = bar.getProgress();
 				handler.sendMessage(message);
 			}
 		});

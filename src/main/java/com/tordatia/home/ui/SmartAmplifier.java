@@ -118,7 +118,7 @@ public class SmartAmplifier extends Activity implements View.OnClickListener {
 	private void getAriConditonData() {
 		// The query runs on a plain background thread; dvdPlay is written there with no
 		// synchronization and stays null until it returns, so early clicks throw.
-		final String CGI = Constants.DVD_DEATIL_URL;
+		final String CGI = Constants.AMPLIFIER_DEATIL_URL;
 		new Thread() {
 			public void run() {
 				dvdPlay = QueryUtil.getBoxDetail(CGI);

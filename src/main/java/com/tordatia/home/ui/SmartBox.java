@@ -247,10 +247,8 @@ public class SmartBox extends Activity implements OnClickListener {
 		// 返回
 		case R.id.tv_button_back: {
 			String ITEM7 = "41";
-			// This reads the same entry, position 6, that the mute button uses, so both buttons
-			// send the same frame.
-			String CMD7 = boxDetail.get(6).getDeviceID();
-			String VALUE7 = boxDetail.get(6).getCommandValue();
+			String CMD7 = boxDetail.get(7).getDeviceID();
+			String VALUE7 = boxDetail.get(7).getCommandValue();
 			String command7 = "*JOYRILL*COMMAND*" + ITEM7 + "*" + CMD7 + "*" + VALUE7 + "*CRC#";
 			Log.d("SmartBox", "发送的消息为 ： " + command7);
 			nettyBind.callOutput(command7);

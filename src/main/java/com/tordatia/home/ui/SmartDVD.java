@@ -80,27 +80,27 @@ public class SmartDVD extends Activity implements View.OnClickListener {
 			CMD = dvdPlay.get(1).getDeviceID();
 			VALUE = dvdPlay.get(1).getCommandValue();
 			break;
-		case R.id.tv_dvd_next:
+		case R.id.tv_button_next:
 			CMD = dvdPlay.get(5).getDeviceID();
 			VALUE = dvdPlay.get(5).getCommandValue();
 			break;
-		case R.id.tv_dvd_pre:
+		case R.id.tv_button_pre:
 			CMD = dvdPlay.get(4).getDeviceID();
 			VALUE = dvdPlay.get(4).getCommandValue();
 			break;
-		case R.id.tv_dvd_down:
+		case R.id.tv_button_down:
 			CMD = dvdPlay.get(7).getDeviceID();
 			VALUE = dvdPlay.get(7).getCommandValue();
 			break;
-		case R.id.tv_dvd_up:
+		case R.id.tv_button_up:
 			CMD = dvdPlay.get(6).getDeviceID();
 			VALUE = dvdPlay.get(6).getCommandValue();
 			break;
-		case R.id.tv_dvd_mute:
+		case R.id.tv_button_mute:
 			CMD = dvdPlay.get(2).getDeviceID();
 			VALUE = dvdPlay.get(2).getCommandValue();
 			break;
-		case R.id.tv_dvd_power_off:
+		case R.id.tv_button_power_off:
 			CMD = dvdPlay.get(3).getDeviceID();
 			VALUE = dvdPlay.get(3).getCommandValue();
 			break;

@@ -410,8 +410,6 @@ public class SmartHome extends Activity implements SensorEventListener{
 			}
 		};
 
-		//报警广播消息
-		registerReceiver(AlberReceiver, filter);
 		Intent intent2 = new Intent(SmartHome.this, nettyService.class); 
 		startService(intent2);
 
@@ -493,22 +491,6 @@ public class SmartHome extends Activity implements SensorEventListener{
 					if(result.equals(Constants.RESULT_OK)){
 						Log.i("SmartHome", "==========service 返回的消息 ： " + result);
 					}
-					if(result.equals("*JOYRILL*SECURITY*门磁#")){
-						notifi(context);
-						dao.insertMessage("门磁报警"+DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date()).toString());
-					}
-					else if(result.equals("*JOYRILL*SECURITY*窗外红外#")){
-						notifi(context);
-						dao.insertMessage("窗外红外报警"+DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date()).toString());
-					}
-					else if(result.equals("*JOYRILL*SECURITY*沙发红外#")){
-						notifi(context);
-						dao.insertMessage("沙发红外报警"+DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date()).toString());
-					}
-					else if(result.equals("*JOYRILL*SECURITY*探测器#")){
-						notifi(context);
-						dao.insertMessage("探测器报警"+DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date()).toString());
-					}
 				}
 			}
 		};
@@ -544,7 +526,7 @@ public class SmartHome extends Activity implements SensorEventListener{
 		}else{
 			if(smartOutlet.size()!=list.size()){
 				for(int i = 0;i < list.size(); i++){
-					outletImpl.delete(i);
+					outletImpl.delete(list.get(i).get_id());
 				}
 				for(int x = 0; x < smartOutlet.size(); x++){
 					outletImpl.insert(smartOutlet.get(x));
@@ -569,7 +551,7 @@ public class SmartHome extends Activity implements SensorEventListener{
 		}else{
 			if(smartLights.size()!=list.size()){
 				for(int j = 0; j < list.size(); j++){
-					sld.delete(j);
+					sld.delete(list.get(j).get_id());
 				}
 				for(int x = 0; x < smartLights.size()-1; x++){
 					sld.insert(smartLights.get(x));

@@ -69,6 +69,7 @@ public class SmartSecurity extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.smart_security);
+		dao = new DetectorDao(context);
 		initView();
 		
 	}
