@@ -520,7 +520,8 @@ public class Gateway {
 				music = "PLAY";
 				break;
 			case "PAUSE":
-				music = "PAUSE";
+				// the play/pause key: the app's play button sends PAUSE again to go on after a pause
+				music = music.equals("PLAY") ? "PAUSE" : music.equals("PAUSE") ? "PLAY" : music;
 				break;
 			case "STOP":
 				music = "STOP";

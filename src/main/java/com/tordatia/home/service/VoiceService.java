@@ -129,10 +129,8 @@ public class VoiceService extends Service implements Runnable{
 					String content = null;
 					//接受服务器端的数据
 					content = Constants.readFromInputStream(socket.getInputStream());
-					Intent intent = new Intent(com.tordatia.home.constants.Constants.BORADCAST_ACTION);
-					intent.putExtra(com.tordatia.home.constants.Constants.BRODADCASET_MESSAGE_FROMSERVICE,
-							content);
-					sendBroadcast(intent);
+					// 网关发来的帧由 nettyService 广播给界面，这里只读出，免得同一帧（如报警）广播两次
+					Log.i("VoiceService", "服务器返回的消息 ： " + content);
 				}
 			}
 		} catch (Exception ex) {

@@ -47,7 +47,6 @@ public class nettyService extends Service {
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		connected();
 		Log.i(TAG, "nettyService onStartCommand");
 		return START_STICKY;
 	}

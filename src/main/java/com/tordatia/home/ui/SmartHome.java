@@ -545,7 +545,7 @@ public class SmartHome extends Activity implements SensorEventListener{
 		sld = new SmartLightDAOImpl(context);
 		List<SmartLights> list = sld.queryAll();
 		if(list.size()==0||list==null){
-			for(int x = 0; x < smartLights.size()-1; x++){
+			for(int x = 0; x < smartLights.size(); x++){
 				sld.insert(smartLights.get(x));
 			}
 		}else{
@@ -553,7 +553,7 @@ public class SmartHome extends Activity implements SensorEventListener{
 				for(int j = 0; j < list.size(); j++){
 					sld.delete(list.get(j).get_id());
 				}
-				for(int x = 0; x < smartLights.size()-1; x++){
+				for(int x = 0; x < smartLights.size(); x++){
 					sld.insert(smartLights.get(x));
 				}
 			}

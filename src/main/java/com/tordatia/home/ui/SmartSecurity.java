@@ -201,10 +201,10 @@ public class SmartSecurity extends Activity implements View.OnClickListener{
 			 MSG_TYPE = R.id.btn_security_outside;
              SECURITY_TYPE = 1;
              if(COMMAND_TYPE ==0){
-            	 CMD_data ="*JOYRILL*SECURITY*INDOOR*"+SECURITY_TYPE+"*"+COMMAND_TYPE+"**CRC#";
+            	 CMD_data ="*JOYRILL*SECURITY*OUTDOOR*"+SECURITY_TYPE+"*"+COMMAND_TYPE+"**CRC#";
                  }
                  if(COMMAND_TYPE ==1){
-    			CMD_data ="*JOYRILL*SECURITY*INDOOR*"+SECURITY_TYPE+"*"+COMMAND_TYPE+"*1*CRC#";
+    			CMD_data ="*JOYRILL*SECURITY*OUTDOOR*"+SECURITY_TYPE+"*"+COMMAND_TYPE+"*1*CRC#";
                  }
 			 Log.d(TAG,CMD_data);
 			break;	
@@ -212,10 +212,10 @@ public class SmartSecurity extends Activity implements View.OnClickListener{
 			 MSG_TYPE = R.id.btn_no_security_outside;
 			 SECURITY_TYPE =2;
 			 if(COMMAND_TYPE ==0){
-			 CMD_data ="*JOYRILL*SECURITY*INDOOR*"+SECURITY_TYPE+"*"+COMMAND_TYPE+"**CRC#";
+			 CMD_data ="*JOYRILL*SECURITY*OUTDOOR*"+SECURITY_TYPE+"*"+COMMAND_TYPE+"**CRC#";
 			 }
 			 if(COMMAND_TYPE ==1){
-       			CMD_data ="*JOYRILL*SECURITY*INDOOR*"+SECURITY_TYPE+"*"+COMMAND_TYPE+"*1*CRC#";
+       			CMD_data ="*JOYRILL*SECURITY*OUTDOOR*"+SECURITY_TYPE+"*"+COMMAND_TYPE+"*1*CRC#";
                     }
 			 Log.d(TAG,CMD_data);
 			break;

@@ -1,0 +1,158 @@
+package com.tordatia.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tordatia.home.dao.domain.Area;
+import com.tordatia.home.dao.domain.Device;
+import com.tordatia.home.ui.AreaRoom;
+import com.tordatia.home.ui.RGBLight;
+import com.tordatia.home.ui.SmartAirConditionShowroom;
+import com.tordatia.home.ui.SmartBox;
+import com.tordatia.home.ui.SmartProjector;
+import com.tordatia.home.ui.SmartTV;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.gateway.Gateway;
+
+/** The area screen: the area menu, each area's devices, their switches and the screens their rows open. */
+@RunWith(RobolectricTestRunner.class)
+public class AreaTest {
+
+	/** The app's services, with nettyService's connection to the gateway open. */
+	private static Gateway connected() {
+		Gateway gateway = TestHost.loggedIn();
+		int before = gateway.connections();
+		TestHost.services();
+		TestHost.waitFor("netty connection", () -> gateway.connections() > before);
+		return gateway;
+	}
+
+	/** The shown area's page (MyFragment's view), once its devices are listed. */
+	private static View page(AreaRoom room) {
+		TestHost.waitFor("area devices", () -> {
+			View page = room.getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
+			return page != null && list(page).getAdapter() != null;
+		});
+		return room.getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
+	}
+
+	private static ListView list(View page) {
+		return page.findViewById(R.id.listview_livingroom);
+	}
+
+	private static int at(View page, String deviceId) {
+		for (int i = 0; i < list(page).getAdapter().getCount(); i++) {
+			if (((Device) list(page).getAdapter().getItem(i)).getDevice_id().equals(deviceId)) {
+				return i;
+			}
+		}
+		throw new AssertionError("no row for " + deviceId);
+	}
+
+	/** The row the page's adapter draws for a device. */
+	private static View row(View page, String deviceId) {
+		return list(page).getAdapter().getView(at(page, deviceId), null, list(page));
+	}
+
+	private static String state(View page, String deviceId) {
+		return ((Device) list(page).getAdapter().getItem(at(page, deviceId))).getDevice_state();
+	}
+
+	private static void click(View row, int id, String frame) {
+		row.findViewById(id).performClick();
+		TestHost.sent(frame);
+	}
+
+	@Test
+	public void choosesAnAreaSwitchesItsDevicesAndOpensTheBox() {
+		Gateway gateway = connected();
+		AreaRoom room = Robolectric.buildActivity(AreaRoom.class).setup().get();
+		View page = page(room);
+		assertEquals("展示区域", ((TextView) page.findViewById(R.id.smarthome_title)).getText().toString());
+
+		// The light's switch follows its state as the gateway reports it back.
+		click(row(page, "607"), R.id.btn_light_switch, "*JOYRILL*COMMAND*11*607*255*CRC#");
+		TestHost.waitFor("light on", () -> "255".equals(state(page, "607")));
+		click(row(page, "607"), R.id.btn_light_switch, "*JOYRILL*COMMAND*11*607*0*CRC#");
+		TestHost.waitFor("light off", () -> "0".equals(gateway.state("607")));
+		click(row(page, "611"), R.id.btn_curtain_on, "*JOYRILL*COMMAND*32*611*255*CRC#");
+		click(row(page, "611"), R.id.btn_curtain_pause, "*JOYRILL*COMMAND*32*611*240*CRC#");
+		click(row(page, "611"), R.id.btn_curtain_off, "*JOYRILL*COMMAND*32*611*0*CRC#");
+		click(row(page, "613"), R.id.btn_outlet_on, "*JOYRILL*COMMAND*21*613*255*CRC#");
+		TestHost.waitFor("outlet on", () -> "255".equals(gateway.state("613")));
+		click(row(page, "613"), R.id.btn_outlet_off, "*JOYRILL*COMMAND*21*613*0*CRC#");
+
+		// The menu lists the gateway's areas; choosing one shows its devices and closes the menu.
+		page.findViewById(R.id.smarthome_setting).performClick();
+		View menu = room.getSlidingMenu();
+		assertEquals(View.VISIBLE, menu.getVisibility());
+		ListView areas = menu.findViewById(R.id.meun_list);
+		TestHost.waitFor("area menu", () -> areas.getAdapter() != null);
+		assertEquals(4, areas.getAdapter().getCount());
+		assertEquals("工作室", ((Area) areas.getAdapter().getItem(1)).getAreaName());
+		areas.performItemClick(null, 1, 1);
+		assertEquals(View.GONE, menu.getVisibility());
+		View workshop = page(room);
+		assertEquals("工作室", ((TextView) workshop.findViewById(R.id.smarthome_title)).getText().toString());
+		assertEquals(2, list(workshop).getAdapter().getCount());
+		click(row(workshop, "609"), R.id.btn_light_switch, "*JOYRILL*COMMAND*11*609*255*CRC#");
+		row(workshop, "617").findViewById(R.id.btn_jump).performClick();
+		TestHost.waitFor("SmartBox", () -> shadowOf(room).peekNextStartedActivity() != null);
+		assertEquals(SmartBox.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void showroomRowsOpenTheirScreens() {
+		connected();
+		String[][] jumps = { { "620", SmartTV.class.getName() }, { "618", SmartProjector.class.getName() },
+				{ "615", SmartAirConditionShowroom.class.getName() } };
+		for (String[] jump : jumps) {
+			AreaRoom room = Robolectric.buildActivity(AreaRoom.class).setup().get();
+			row(page(room), jump[0]).findViewById(R.id.btn_jump).performClick();
+			TestHost.waitFor(jump[1], () -> shadowOf(room).peekNextStartedActivity() != null);
+			assertEquals(jump[1], shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+			assertTrue(room.isFinishing());
+		}
+	}
+
+	@Test
+	public void theLampStripRowOpensTheColourPicker() {
+		Gateway gateway = connected();
+		AreaRoom room = Robolectric.buildActivity(AreaRoom.class).setup().get();
+		row(page(room), "666").findViewById(R.id.btn_light_switch).performClick();
+		TestHost.waitFor("RGBLight", () -> shadowOf(room).peekNextStartedActivity() != null);
+		RGBLight rgb = TestHost.next(room, RGBLight.class);
+		View picker = rgb.findViewById(R.id.cpv);
+		TestHost.waitFor("picker laid out", () -> picker.getWidth() > 0);
+
+		// The value is blue * 65536 + red * 256 + green, from the colour at the touched point:
+		// pure red right of the centre, then, dragged, pure blue at 240 degrees.
+		float cx = picker.getWidth() / 2f, cy = picker.getHeight() / 2f;
+		float r = (Math.min(picker.getWidth(), picker.getHeight()) / 2f - 4) * 0.999f;
+		touch(picker, MotionEvent.ACTION_DOWN, cx + r, cy);
+		TestHost.sent("*JOYRILL*COMMAND*15*666*65280*CRC#");
+		double a = Math.toRadians(240);
+		touch(picker, MotionEvent.ACTION_MOVE, cx + r * (float) Math.cos(a), cy + r * (float) Math.sin(a));
+		TestHost.sent("*JOYRILL*COMMAND*15*666*16711680*CRC#");
+		TestHost.waitFor("strip blue", () -> "16711680".equals(gateway.state("666")));
+	}
+
+	private static void touch(View view, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+}

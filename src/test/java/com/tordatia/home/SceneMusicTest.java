@@ -1,0 +1,115 @@
+package com.tordatia.home;
+
+import static com.tordatia.home.LightsTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.tordatia.home.ui.SmartModelControl;
+import com.tordatia.home.ui.SmartMusicPlus;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.gateway.Gateway;
+
+/** SmartModelControl starts the gateway's scenes; SmartMusicPlus drives its music player. */
+@RunWith(RobolectricTestRunner.class)
+public class SceneMusicTest {
+
+	@Test
+	public void aSceneTapStartsThatScene() {
+		LightsTest.connected();
+		SmartModelControl scenes = Robolectric.buildActivity(SmartModelControl.class).setup().get();
+		GridView grid = scenes.findViewById(R.id.smart_mode_grid_view);
+		TestHost.waitFor("scenes", () -> grid.getAdapter() != null && row(grid, 3) != null);
+		assertEquals(4, grid.getAdapter().getCount());
+		String[] names = {"回家", "离家", "会客", "观影"};
+		for (int i = 0; i < names.length; i++) {
+			assertEquals(names[i], ((TextView) row(grid, i).findViewById(R.id.tv_model_name)).getText().toString());
+			grid.performItemClick(row(grid, i), i, 0);
+			TestHost.sent("*JOYRILL*SCENE*" + (i + 1) + "**CRC#");
+			assertEquals(names[i] + "场景生效", ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	@Test
+	public void musicPlaysPausesStopsSkipsAndSetsTheVolume() {
+		LightsTest.connected();
+		Gateway gateway = TestHost.gateway();
+		SmartMusicPlus music = Robolectric.buildActivity(SmartMusicPlus.class).setup().get();
+		ListView list = music.findViewById(R.id.music_list);
+		TextView playing = music.findViewById(R.id.tv_music_name);
+		View play = music.findViewById(R.id.iv_play);
+		View pause = music.findViewById(R.id.iv_stop);
+		TestHost.waitFor("songs", () -> list.getAdapter() != null);
+		assertEquals(4, list.getAdapter().getCount());
+
+		// nothing is sent before a song is chosen
+		play.performClick();
+		assertEquals("请点击更多选择您喜爱的歌曲", ShadowToast.getTextOfLatestToast());
+		music.findViewById(R.id.iv_next).performClick();
+		assertEquals("请点击更多内容，选择歌曲", ShadowToast.getTextOfLatestToast());
+
+		music.findViewById(R.id.musicplsy_more).performClick();
+		TestHost.waitFor("song rows", () -> row(list, 3) != null);
+		assertEquals("茉莉花", ((TextView) row(list, 1).findViewById(R.id.tv_music_name)).getText().toString());
+		list.performItemClick(row(list, 0), 0, 0);
+		TestHost.sent("*JOYRILL*MP3*PLAY*月亮代表我的心*1*CRC#");
+		assertEquals("月亮代表我的心", playing.getText().toString());
+		assertEquals(View.VISIBLE, pause.getVisibility());
+		assertEquals("PLAY", gateway.music());
+
+		music.findViewById(R.id.iv_prouise).performClick();
+		assertEquals("这是第一首歌曲", ShadowToast.getTextOfLatestToast());
+		music.findViewById(R.id.iv_next).performClick();
+		TestHost.sent("*JOYRILL*MP3*NEXT*#");
+		assertEquals("茉莉花", playing.getText().toString());
+		assertEquals("茉莉花", gateway.song());
+
+		// pause, then play goes on with the same song
+		pause.performClick();
+		TestHost.sent("*JOYRILL*MP3*PAUSE*#");
+		TestHost.waitFor("paused", () -> "PAUSE".equals(gateway.music()));
+		assertEquals(View.VISIBLE, play.getVisibility());
+		play.performClick();
+		TestHost.waitFor("playing", () -> "PLAY".equals(gateway.music()));
+		assertEquals(View.VISIBLE, pause.getVisibility());
+
+		// stop, then play starts the shown song again
+		music.findViewById(R.id.img_stop).performClick();
+		TestHost.sent("*JOYRILL*MP3*STOP*#");
+		TestHost.waitFor("stopped", () -> "STOP".equals(gateway.music()));
+		play.performClick();
+		TestHost.sent("*JOYRILL*MP3*PLAY*茉莉花*3*CRC#");
+
+		music.findViewById(R.id.iv_next).performClick();
+		music.findViewById(R.id.iv_next).performClick();
+		TestHost.waitFor("last song", () -> "高山流水".equals(gateway.song()));
+		assertEquals("高山流水", playing.getText().toString());
+		int before = gateway.received().size();
+		music.findViewById(R.id.iv_next).performClick();
+		assertEquals("已经是最后一首了", ShadowToast.getTextOfLatestToast());
+		music.findViewById(R.id.iv_prouise).performClick();
+		TestHost.sent("*JOYRILL*MP3*PREV*#");
+		assertEquals("梁祝", playing.getText().toString());
+		TestHost.waitFor("previous song", () -> "梁祝".equals(gateway.song()));
+		assertEquals(before + 1, gateway.received().size());
+
+		SeekBar volume = music.findViewById(R.id.iv_progressbar);
+		volume.setProgress(37);
+		shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
+		TestHost.sent("*JOYRILL*MP3*VOLUME*37 0*#");
+		TestHost.waitFor("volume", () -> gateway.volume() == 37);
+		assertFalse(list.isShown());
+	}
+}
