@@ -174,8 +174,6 @@ public class DAOSupport<M> implements DAO<M> {
 			values.putNull(column);
 		} else if (value instanceof Integer) {
 			values.put(column, (Integer) value);
-		} else if (value instanceof Long) {
-			values.put(column, (Long) value);
 		} else {
 			values.put(column, value.toString());
 		}
@@ -186,8 +184,6 @@ public class DAOSupport<M> implements DAO<M> {
 		try {
 			if (type == int.class || type == Integer.class) {
 				field.set(entity, cursor.getInt(index));
-			} else if (type == long.class || type == Long.class) {
-				field.set(entity, cursor.getLong(index));
 			} else {
 				field.set(entity, cursor.getString(index));
 			}

@@ -1,19 +1,27 @@
 package com.tordatia.home.dao.domain;
 
+import com.tordatia.home.dao.SmartDBHelper;
+import com.tordatia.home.dao.annoation.Column;
+
 /**
- * 网关上的一个设备
+ * 网关上的一个设备；Light 与 Outlet 以这些列存入 smart.db
  */
 public class Device {
 
 	//设备ID
+	@Column(SmartDBHelper.TABLE_DEVICE_ID)
 	private String device_id;
 	//设备类型
+	@Column(SmartDBHelper.TABLE_DEVICE_TYPE)
 	private String device_type;
 	//设备名称
+	@Column(SmartDBHelper.TABLE_DEVICE_NAME)
 	private String device_name;
 	//设备的区域
+	@Column(SmartDBHelper.TABLE_DEVICE_AREA)
 	private String device_area;
 	//设备状态
+	@Column(SmartDBHelper.TABLE_DEVICE_STATE)
 	private String device_state;
 
 	public Device() {

@@ -9,27 +9,12 @@ import com.tordatia.home.dao.annoation.TableName;
  * 照明灯，存放在 smart.db 的 light 表中
  */
 @TableName(SmartDBHelper.TABLE_LIGHT_NAME)
-public class Light {
+public class Light extends Device {
 
 	//表中的主键
 	@ID(autoincrement = true)
 	@Column(SmartDBHelper.TABLE_ID)
 	private int _id;
-	//设备ID
-	@Column(SmartDBHelper.TABLE_LIGHT_DEVICE_ID)
-	private String device_id;
-	//设备类型
-	@Column(SmartDBHelper.TABLE_LIGHT_DEVICE_TYPE)
-	private String device_type;
-	//设备名称
-	@Column(SmartDBHelper.TABLE_LIGHT_DEVICE_NAME)
-	private String device_name;
-	//设备的区域
-	@Column(SmartDBHelper.TABLE_LIGHT_DEVICE_AREA)
-	private String device_area;
-	//设备状态
-	@Column(SmartDBHelper.TABLE_LIGHT_DEVICE_STATE)
-	private String device_state;
 
 	public Light() {
 		super();
@@ -39,51 +24,8 @@ public class Light {
 		return _id;
 	}
 
-	public String getDevice_id() {
-		return device_id;
-	}
-
-	public void setDevice_id(String device_id) {
-		this.device_id = device_id;
-	}
-
-	public String getDevice_type() {
-		return device_type;
-	}
-
-	public void setDevice_type(String device_type) {
-		this.device_type = device_type;
-	}
-
-	public String getDevice_name() {
-		return device_name;
-	}
-
-	public void setDevice_name(String device_name) {
-		this.device_name = device_name;
-	}
-
-	public String getDevice_area() {
-		return device_area;
-	}
-
-	public void setDevice_area(String device_area) {
-		this.device_area = device_area;
-	}
-
-	public String getDevice_state() {
-		return device_state;
-	}
-
-	public void setDevice_state(String device_state) {
-		this.device_state = device_state;
-	}
-
 	@Override
 	public String toString() {
-		return getClass().getSimpleName() + " [_id=" + _id + ", device_id=" + device_id
-				+ ", device_type=" + device_type + ", device_name=" + device_name
-				+ ", device_area=" + device_area + ", device_state="
-				+ device_state + "]";
+		return getClass().getSimpleName() + " [_id=" + _id + "] " + super.toString();
 	}
 }
