@@ -1,5 +1,6 @@
 // Stands in for the camera P2P SDK's vstc2.nativecaller.NativeCaller (the native library that reaches the IP
-// cameras). A plain stand-in camera: each camera id it is given is online; it reports the P2P status, the answers
+// cameras). A plain stand-in camera: each camera id it is given is online, but for those a run lists as switched off
+// in the system property nativecaller.offline (comma separated); it reports the P2P status, the answers
 // to commands and the live video (generated JPEG frames) back through BridgeService's callbacks, as the native
 // library does.
 package vstc2.nativecaller;
@@ -14,6 +15,7 @@ import com.tordatia.home.camera.BridgeService;
 
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -27,6 +29,7 @@ public class NativeCaller {
 	private static final int PPPP_STATUS_CONNECT_FAILED = 3;
 	private static final int PPPP_STATUS_DISCONNECT = 4;
 	private static final int PPPP_STATUS_INVALID_ID = 5;
+	private static final int PPPP_STATUS_DEVICE_NOT_ON_LINE = 6;
 	private static final int PARAMS_USER = 4;
 	private static final int CGI_GET_STATUS = 24577;
 
@@ -51,6 +54,10 @@ public class NativeCaller {
 		BridgeService.PPPPMsgNotify(did, MSG_TYPE_PPPP_STATUS, PPPP_STATUS_CONNECTING);
 		if (initString == null) {
 			BridgeService.PPPPMsgNotify(did, MSG_TYPE_PPPP_STATUS, PPPP_STATUS_CONNECT_FAILED);
+			return 0;
+		}
+		if (Arrays.asList(System.getProperty("nativecaller.offline", "").split(",")).contains(did)) {
+			BridgeService.PPPPMsgNotify(did, MSG_TYPE_PPPP_STATUS, PPPP_STATUS_DEVICE_NOT_ON_LINE);
 			return 0;
 		}
 		sessions.put(did, new String[] { user, pwd });

@@ -41,6 +41,12 @@ public class CameraTest {
 		TestHost.waitFor("invalid id", () -> "无效的摄像头ID".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(camera).peekNextStartedActivity());
 
+		// The second camera is switched off: the SDK reports it not online and nothing opens.
+		System.setProperty("nativecaller.offline", "VSTC654321FGHIJ");
+		list.performItemClick(null, 1, 1);
+		TestHost.waitFor("offline", () -> "监控不在线！请检查监控设备".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(camera).peekNextStartedActivity());
+
 		list.performItemClick(null, 0, 0);
 		TestHost.waitFor("play screen", () -> shadowOf(camera).peekNextStartedActivity() != null);
 		PlayActivity play = TestHost.next(camera, PlayActivity.class);
