@@ -1,14 +1,11 @@
 package com.tordatia.home.ui;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
@@ -40,7 +37,6 @@ public class SmartTV extends Activity implements OnClickListener {
 
 	private String TAG = "SmartTV";
 	private Context context = this;
-	private IntentFilter filter;
 	private ServiceConnection nettyConn = null;
 	private nettyServiceBind nettyBind = null;
 
@@ -51,16 +47,6 @@ public class SmartTV extends Activity implements OnClickListener {
 	private Button btn_ok, btn_menu, btn_tv_back, btn_source; // 确定，菜单，电视返回，信号源
 
 	private List<Map<String, String>> tvDetail; // 通过服务器获取到的电视命令列表
-
-	// 创建广播接收者
-	private BroadcastReceiver receiver = new BroadcastReceiver() {
-
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			String result = intent.getStringExtra(Constants.BRODADCASET_MESSAGE_FROMSERVICE);
-			Log.d(TAG, "service 返回的消息 ： " + result);
-		}
-	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -76,8 +62,6 @@ public class SmartTV extends Activity implements OnClickListener {
 
 	// 初始化与service的绑定
 	private void initService() {
-		filter = new IntentFilter();
-		filter.addAction(Constants.BORADCAST_ACTION);
 		nettyConn = new ServiceConnection() {
 
 			@Override
@@ -191,24 +175,6 @@ public class SmartTV extends Activity implements OnClickListener {
 		String command = "*JOYRILL*COMMAND*" + ITEM + "*" + CMD + "*" + VALUE + "*CRC#";
 		Log.d(TAG, "发送的消息为 ： " + command);
 		nettyBind.callOutput(command);
-	}
-
-	// 暂停时注销广播接收者
-	@Override
-	protected void onPause() {
-		unregisterReceiver(receiver);
-		super.onPause();
-	}
-
-	// 加载时注册广播接收者
-	@Override
-	protected void onResume() {
-		super.onResume();
-		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, filter);
-		}
 	}
 
 	// 回收时解除service绑定
