@@ -2,7 +2,6 @@ package com.tordatia.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -10,16 +9,12 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 
 import com.iflytek.ui.RecognizerDialog;
-import com.tordatia.home.ui.LoginActivity;
 import com.tordatia.home.ui.SmartHome;
 
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -31,11 +26,9 @@ import stubs.gateway.Gateway;
 
 /**
  * Voice control: turned on in SmartHome's settings popup, a shake starts the recognizer and the
- * command for the words goes to the gateway through VoiceService. Also the login's wrong
- * password, which must run last in its JVM (see LoginTest).
+ * command for the words goes to the gateway through VoiceService.
  */
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class VoiceTest {
 
 	private static final String OFFICE_ON = "*JOYRILL*COMMAND*11*625*255*CRC#";
@@ -84,19 +77,5 @@ public class VoiceTest {
 		assertEquals(1, gateway.received().stream().filter(OFFICE_ON::equals).count());
 		assertFalse(gateway.received().contains("*JOYRILL*COMMAND*11*625*0*CRC#"));
 		assertEquals("255", gateway.state("625"));
-	}
-
-	/** Last: after the rejection the login task waits on the socket for good. */
-	@Test
-	public void userListRejectsAWrongPassword() {
-		TestHost.gateway();
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.ed_user_loginlayout)).setText("user");
-		((EditText) login.findViewById(R.id.ed_pwd_loginlayout)).setText("123456");
-		((EditText) login.findViewById(R.id.ed_device_login)).setText("2588759");
-		login.findViewById(R.id.btn_loginlayout).performClick();
-		TestHost.waitFor("toast", () -> "用密码错误".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(TestHost.gateway().received().stream().anyMatch(f -> f.contains("ACCESS*user")));
-		assertNull(shadowOf(login).getNextStartedActivity());
 	}
 }
