@@ -15,10 +15,8 @@ import android.widget.EditText;
 import com.tordatia.home.ui.LoginActivity;
 import com.tordatia.home.ui.SmartHome;
 
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -28,11 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * LoginActivity's paths: Wi-Fi, remember password and auto login, the device id check and the
- * user list. The plain mobile login is StartTest's. A rejected user leaves LoginActivity's task
- * waiting on the socket for good (AsyncTask runs serially), so that test runs last.
+ * user list. The plain mobile login is StartTest's.
  */
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LoginTest {
 
 	private static LoginActivity fill(String user, String pwd, String device) {
@@ -103,14 +99,23 @@ public class LoginTest {
 		assertFalse(((CheckBox) third.findViewById(R.id.cb_autologin_loginlayout)).isChecked());
 	}
 
-	/** Last: after the rejection the login task waits on the socket for good. */
 	@Test
-	public void userListRejectsAnUnknownUser() {
+	public void userListRejectsAnUnknownUserAndAWrongPasswordThenLetsTheCorrectedLoginIn() {
 		TestHost.gateway();
 		LoginActivity login = fill("nobody", "123456", "2588759");
 		login.findViewById(R.id.btn_loginlayout).performClick();
 		TestHost.waitFor("toast", () -> "用户名错误".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(TestHost.gateway().received().stream().anyMatch(f -> f.contains("ACCESS*nobody")));
+
+		((EditText) login.findViewById(R.id.ed_user_loginlayout)).setText("user");
+		login.findViewById(R.id.btn_loginlayout).performClick();
+		TestHost.waitFor("toast", () -> "用密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(TestHost.gateway().received().stream().anyMatch(f -> f.contains("ACCESS*nobody") || f.contains("ACCESS*user")));
 		assertNull(shadowOf(login).getNextStartedActivity());
+
+		((EditText) login.findViewById(R.id.ed_pwd_loginlayout)).setText("654321");
+		login.findViewById(R.id.btn_loginlayout).performClick();
+		TestHost.waitFor("login", () -> shadowOf(login).peekNextStartedActivity() != null);
+		assertTrue(TestHost.gateway().received().contains("*JOYRILL*ACCESS*user*654321**CHECK*CRC#"));
+		assertEquals(SmartHome.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 	}
 }

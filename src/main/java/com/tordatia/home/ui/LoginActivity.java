@@ -320,7 +320,7 @@ public class LoginActivity extends Activity {
 						Log.d(TAG, "发送的消息指令");
 						}
 					//读取服务器返回结果
-					String result = Constants.readFromInputStream(is);
+					String result = msg != null ? Constants.readFromInputStream(is) : null;
 					Log.d(TAG, "服务器返回结果" + result);
 					// 如果信息匹配成功
 					if (result != null) {
@@ -413,7 +413,7 @@ public class LoginActivity extends Activity {
 						});
 						}
 					//读取服务器返回信息
-					String result = Constants.readFromInputStream(is);
+					String result = msg != null ? Constants.readFromInputStream(is) : null;
 					Log.d(TAG, "服务器返回结果" + result);
 					// 如果信息匹配成功
 					if (result != null) {
