@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -131,7 +132,11 @@ public class AreaTest {
 	public void theLampStripRowOpensTheColourPicker() {
 		Gateway gateway = connected();
 		AreaRoom room = Robolectric.buildActivity(AreaRoom.class).setup().get();
-		row(page(room), "666").findViewById(R.id.btn_light_switch).performClick();
+		View strip = row(page(room), "666");
+		assertEquals("RGB彩色灯带", ((TextView) strip.findViewById(R.id.light_text)).getText().toString());
+		assertEquals(R.drawable.rgb_light,
+				shadowOf(((ImageView) strip.findViewById(R.id.iv_shelight)).getDrawable()).getCreatedFromResId());
+		strip.findViewById(R.id.btn_light_switch).performClick();
 		TestHost.waitFor("RGBLight", () -> shadowOf(room).peekNextStartedActivity() != null);
 		RGBLight rgb = TestHost.next(room, RGBLight.class);
 		View picker = rgb.findViewById(R.id.cpv);

@@ -76,8 +76,8 @@ public class MyFragmentAdapter extends BaseAdapter{
 			ImageView lightImage = (ImageView) convertView.findViewById(R.id.iv_shelight);
 			TextView lightName = (TextView) convertView.findViewById(R.id.light_text);
 			ImageButton lightState = (ImageButton) convertView.findViewById(R.id.btn_light_switch);
-			String type_15 = deviceList.get(postion).getDevice_area();
-			// The two branches below test the area text independently; if it matches both groups,
+			String type_15 = deviceList.get(postion).getDevice_name();
+			// The two branches below test the name independently; if it matches both groups,
 			// the second wins and the RGB image is shown.
 			if (type_15.contains("灯带") || type_15.contains("彩色灯带") || type_15.contains("彩带") ){
 				String state = deviceList.get(postion).getDevice_state();

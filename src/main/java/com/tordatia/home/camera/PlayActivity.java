@@ -10,7 +10,6 @@ import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tordatia.home.R;
@@ -38,8 +37,6 @@ public class PlayActivity extends Activity implements BridgeService.PlayInterfac
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_play);
-		TextView tv_camera_name = (TextView) findViewById(R.id.tv_camera_name);
-		tv_camera_name.setText(SystemValue.deviceName);
 		iv_video = (ImageView) findViewById(R.id.iv_video);
 
 		BridgeService.setPlayInterface(this);
