@@ -57,7 +57,7 @@ public class AppliancesTest {
 
 	@Test
 	public void lockPasswordGuardsTheLocks() {
-		LightsTest.connected();
+		TestHost.connected();
 		SmartHomeAppliances appliances = openLockTile();
 		// first use: an empty password is refused, then one is set
 		Dialog set = ShadowDialog.getLatestDialog();

@@ -31,15 +31,6 @@ import stubs.gateway.Gateway;
 @RunWith(RobolectricTestRunner.class)
 public class AreaTest {
 
-	/** The app's services, with nettyService's connection to the gateway open. */
-	private static Gateway connected() {
-		Gateway gateway = TestHost.loggedIn();
-		int before = gateway.connections();
-		TestHost.services();
-		TestHost.waitFor("netty connection", () -> gateway.connections() > before);
-		return gateway;
-	}
-
 	/** The shown area's page (MyFragment's view), once its devices are listed. */
 	private static View page(AreaRoom room) {
 		TestHost.waitFor("area devices", () -> {
@@ -78,7 +69,7 @@ public class AreaTest {
 
 	@Test
 	public void choosesAnAreaSwitchesItsDevicesAndOpensTheBox() {
-		Gateway gateway = connected();
+		Gateway gateway = TestHost.connected();
 		AreaRoom room = Robolectric.buildActivity(AreaRoom.class).setup().get();
 		View page = page(room);
 		assertEquals("展示区域", ((TextView) page.findViewById(R.id.smarthome_title)).getText().toString());
@@ -116,7 +107,7 @@ public class AreaTest {
 
 	@Test
 	public void showroomRowsOpenTheirScreens() {
-		connected();
+		TestHost.connected();
 		String[][] jumps = { { "620", SmartTV.class.getName() }, { "618", SmartProjector.class.getName() },
 				{ "615", SmartAirConditionShowroom.class.getName() } };
 		for (String[] jump : jumps) {
@@ -130,7 +121,7 @@ public class AreaTest {
 
 	@Test
 	public void theLampStripRowOpensTheColourPicker() {
-		Gateway gateway = connected();
+		Gateway gateway = TestHost.connected();
 		AreaRoom room = Robolectric.buildActivity(AreaRoom.class).setup().get();
 		View strip = row(page(room), "666");
 		assertEquals("RGB彩色灯带", ((TextView) strip.findViewById(R.id.light_text)).getText().toString());

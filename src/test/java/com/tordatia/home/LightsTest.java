@@ -29,14 +29,6 @@ public class LightsTest {
 
 	private ListView list;
 
-	/** The app's services, once nettyService's connection to the gateway is open (used by this tester's classes). */
-	static void connected() {
-		Gateway gateway = TestHost.loggedIn();
-		int before = gateway.connections();
-		TestHost.services();
-		TestHost.waitFor("netty", () -> gateway.connections() > before);
-	}
-
 	/** Row i of a list once it is laid out, null before. */
 	static View row(AbsListView list, int i) {
 		shadowOf(Looper.getMainLooper()).idle();
@@ -50,7 +42,7 @@ public class LightsTest {
 
 	/** The light screen with its list loaded. */
 	private ActivityController<SmartLightCtrl> open() {
-		connected();
+		TestHost.connected();
 		ActivityController<SmartLightCtrl> controller = Robolectric.buildActivity(SmartLightCtrl.class).setup();
 		list = controller.get().findViewById(R.id.smarthome_lightctrl_list);
 		TestHost.waitFor("lights", () -> list.getAdapter() != null && row(list, 3) != null);

@@ -23,7 +23,7 @@ public class OutletCurtainTest {
 
 	@Test
 	public void eachOutletTurnsOnAndOff() {
-		LightsTest.connected();
+		TestHost.connected();
 		SmartOutlet outlets = Robolectric.buildActivity(SmartOutlet.class).setup().get();
 		ListView list = outlets.findViewById(R.id.lv_device_outlet_list);
 		TestHost.waitFor("outlets", () -> list.getAdapter() != null && row(list, 2) != null);
@@ -42,7 +42,7 @@ public class OutletCurtainTest {
 
 	@Test
 	public void eachCurtainOpensPausesAndCloses() {
-		LightsTest.connected();
+		TestHost.connected();
 		SmartHomeAppliances appliances = Robolectric.buildActivity(SmartHomeAppliances.class).setup().get();
 		((GridView) appliances.findViewById(R.id.appliance_grid)).performItemClick(null, 7, 0);
 		SmartCurtain curtains = TestHost.next(appliances, SmartCurtain.class);

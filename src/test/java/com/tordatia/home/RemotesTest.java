@@ -32,7 +32,7 @@ public class RemotesTest {
 
 	/** The remote behind an appliance tile, once it holds its device's command list (a private field). */
 	private static <T extends Activity> T fromTile(int tile, Class<T> remote, String list, int size) {
-		LightsTest.connected();
+		TestHost.connected();
 		SmartHomeAppliances appliances = Robolectric.buildActivity(SmartHomeAppliances.class).setup().get();
 		((GridView) appliances.findViewById(R.id.appliance_grid)).performItemClick(null, tile, 0);
 		return loaded(TestHost.next(appliances, remote), list, size);
@@ -105,7 +105,7 @@ public class RemotesTest {
 
 	@Test
 	public void tv() {
-		LightsTest.connected();
+		TestHost.connected();
 		SmartTV tv = loaded(Robolectric.buildActivity(SmartTV.class).setup().get(), "tvDetail", 10);
 		sends(tv, "41", "620",
 				new int[] {R.id.smarttv_volume_up, R.id.smarttv_volume_down, R.id.smarttv_channel_up,

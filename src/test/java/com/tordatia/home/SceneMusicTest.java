@@ -28,7 +28,7 @@ public class SceneMusicTest {
 
 	@Test
 	public void aSceneTapStartsThatScene() {
-		LightsTest.connected();
+		TestHost.connected();
 		SmartModelControl scenes = Robolectric.buildActivity(SmartModelControl.class).setup().get();
 		GridView grid = scenes.findViewById(R.id.smart_mode_grid_view);
 		TestHost.waitFor("scenes", () -> grid.getAdapter() != null && row(grid, 3) != null);
@@ -44,7 +44,7 @@ public class SceneMusicTest {
 
 	@Test
 	public void musicPlaysPausesStopsSkipsAndSetsTheVolume() {
-		LightsTest.connected();
+		TestHost.connected();
 		Gateway gateway = TestHost.gateway();
 		SmartMusicPlus music = Robolectric.buildActivity(SmartMusicPlus.class).setup().get();
 		ListView list = music.findViewById(R.id.music_list);

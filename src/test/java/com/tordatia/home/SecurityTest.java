@@ -32,15 +32,6 @@ public class SecurityTest {
 		return (int) gateway.received().stream().filter(CHECK::equals).count();
 	}
 
-	/** The app's services, with nettyService's connection to the gateway open. */
-	private static Gateway connected() {
-		Gateway gateway = TestHost.loggedIn();
-		int before = gateway.connections();
-		TestHost.services();
-		TestHost.waitFor("netty connection", () -> gateway.connections() > before);
-		return gateway;
-	}
-
 	/** Opens the screen as SmartHome's grid does; it asks for the arming state. */
 	private static ActivityController<SmartSecurity> open(Gateway gateway) {
 		int before = checks(gateway);
@@ -60,7 +51,7 @@ public class SecurityTest {
 
 	@Test
 	public void storesAlarmsArmsEachSideApartAndShowsTheCheckReply() {
-		Gateway gateway = connected();
+		Gateway gateway = TestHost.connected();
 		ActivityController<SmartSecurity> first = open(gateway);
 		SmartSecurity s = first.get();
 

@@ -42,6 +42,15 @@ public class TestHost {
 		return gateway();
 	}
 
+	/** The app's services, with nettyService's connection to the gateway open. */
+	public static Gateway connected() {
+		Gateway gateway = loggedIn();
+		int before = gateway.connections();
+		services();
+		waitFor("netty connection", () -> gateway.connections() > before);
+		return gateway;
+	}
+
 	/** Creates the app's services and hands their binders to bindService, as the system would. */
 	public static void services() {
 		Application app = RuntimeEnvironment.getApplication();
