@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.tordatia.home.constants.Constants;
 import com.tordatia.home.ui.SmartAirConditionShowroom;
 import com.tordatia.home.ui.SmartAmplifier;
 import com.tordatia.home.ui.SmartBox;
@@ -61,6 +62,48 @@ public class RemotesTest {
 			assertEquals("*JOYRILL*COMMAND*" + type + "*" + device + "*" + values[i] + "*CRC#",
 					frame(() -> remote.findViewById(button).performClick()));
 		}
+	}
+
+	/** Opens the remote and presses one of its buttons. */
+	private static <T extends Activity> T press(Class<T> remote, int button) {
+		T activity = Robolectric.buildActivity(remote).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		activity.findViewById(button).performClick();
+		return activity;
+	}
+
+	private static void pressEachRemote() {
+		press(SmartBox.class, R.id.tv_button_mute);
+		press(SmartAmplifier.class, R.id.tv_dvd_mute);
+		press(SmartProjector.class, R.id.tv_project_ok);
+		press(SmartDVD.class, R.id.tv_button_mute);
+		SeekBar bar = press(SmartAirConditionShowroom.class, R.id.air_condition_open).findViewById(R.id.air_condition_ctr_bar);
+		bar.setProgress(20);
+		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void buttonsSendNothingBeforeTheServiceBindsOrWithoutTheCommandList() {
+		TestHost.loggedIn();
+		int before = TestHost.gateway().received().size();
+		// no binder handed to bindService: the remotes never connect
+		pressEachRemote();
+		// the binder, but no command list: the lists' addresses can't be reached
+		TestHost.services();
+		String box = Constants.TV_BOX_DEATIL_URL, amplifier = Constants.AMPLIFIER_DEATIL_URL,
+				projector = Constants.PROJECTOR_DEATIL_URL;
+		Constants.TV_BOX_DEATIL_URL = Constants.AMPLIFIER_DEATIL_URL = Constants.PROJECTOR_DEATIL_URL =
+				"http://127.0.0.2:8088/cgi-bin/getDevCommands.cgi?deviceid=617";
+		Constants.systemIP = "127.0.0.2";
+		try {
+			pressEachRemote();
+		} finally {
+			Constants.TV_BOX_DEATIL_URL = box;
+			Constants.AMPLIFIER_DEATIL_URL = amplifier;
+			Constants.PROJECTOR_DEATIL_URL = projector;
+		}
+		assertEquals(before, TestHost.gateway().received().size());
 	}
 
 	@Test

@@ -174,9 +174,10 @@ public class SmartAirConditionShowroom extends Activity implements
 				int progress2 = msg.arg1;
 				// 温度对应的指令在列表中的下标
 				int value = progress2 - 15;
-				// Only indexes 1 to 17 are temperature commands; other progress values send
-				// nothing and leave the label as it was.
-				if (value > 0 && value <= 17) {
+				// Only indexes 1 to 17 are temperature commands; other progress values, or a release
+				// before the service binds or the command list arrives, send nothing and leave the
+				// label as it was.
+				if (value > 0 && value <= 17 && nettyBind != null && air_con != null && air_con.size() >= 26) {
 					String item = Constants.AIR_CONDITION_ITEM_TYPE;
 					String cmd = air_con.get(value).getDeviceID();
 					String values = air_con.get(value).getCommandValue();
@@ -184,8 +185,6 @@ public class SmartAirConditionShowroom extends Activity implements
 					// handler builds the same format.
 					String co = "*JOYRILL*COMMAND*" + item + "*" + cmd + "*"
 							+ values + "*CRC#";
-					// nettyBind is null until onServiceConnected runs, and air_con stays null
-					// until the HTTP reply arrives; either way this call throws.
 					nettyBind.callOutput(co);
 					Log.d(TAG, "发送的命令 ： " + co);
 					temp.setText(progress2 + " °C ");
@@ -202,6 +201,11 @@ public class SmartAirConditionShowroom extends Activity implements
 		String item = Constants.AIR_CONDITION_ITEM_TYPE;
 		String cmd = null;
 		String values = null;
+		// Until the service binds and the command list (entries 0 to 25) arrives, the buttons send
+		// nothing.
+		if (nettyBind == null || air_con == null || air_con.size() < 26) {
+			return;
+		}
 		switch (v.getId()) {
 
 		case R.id.air_button_ok:
@@ -297,7 +301,7 @@ public class SmartAirConditionShowroom extends Activity implements
 			@Override
 			public void onResponse(String response) {
 				// The parsed list replaces air_con; on a parse error it is empty or partial, and
-				// later get(index) calls throw.
+				// the buttons and the bar send nothing.
 				air_con = parseJson(response);
 				Message message = Message.obtain();
 				message.what = 0;

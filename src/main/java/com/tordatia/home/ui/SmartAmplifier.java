@@ -31,7 +31,7 @@ public class SmartAmplifier extends Activity implements View.OnClickListener {
 	private Context context = SmartAmplifier.this;
 	private ImageButton right, left, down, up, ok, power, back, mute;
 	private Button menu, model, seek_award, seek_back,play,pause;
-	private List<TVBoxBean> dvdPlay;
+	private volatile List<TVBoxBean> dvdPlay;
 	private String TAG = SmartAmplifier.class.getSimpleName();
 	
 	@Override
@@ -49,6 +49,11 @@ public class SmartAmplifier extends Activity implements View.OnClickListener {
 		String cmd = null;
 		String values = null;
 		String item = Constants.DVD_ITEM_TYPE;
+		// Until the service binds and the command list (entries 0 to 12) arrives, the buttons send
+		// nothing.
+		if (bind == null || dvdPlay == null || dvdPlay.size() < 13) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.tv_dvd_ok:
 			cmd = dvdPlay.get(1).getDeviceID();
@@ -107,8 +112,6 @@ public class SmartAmplifier extends Activity implements View.OnClickListener {
 		// with the DVD item type.
 		String command = "*JOYRILL*COMMAND*" + item + "*" + cmd + "*"
 				+ values + "*CRC#";
-		// bind is set only after the service connects in onResume, so it stays null if a click
-		// arrives first.
 		bind.callOutput(command);
 	}
 
@@ -116,8 +119,8 @@ public class SmartAmplifier extends Activity implements View.OnClickListener {
 	 * 获取功放指令数据
 	 */
 	private void getAriConditonData() {
-		// The query runs on a plain background thread; dvdPlay is written there with no
-		// synchronization and stays null until it returns, so early clicks throw.
+		// The query runs on a plain background thread; dvdPlay (volatile) stays null until it
+		// returns, and the buttons send nothing until then.
 		final String CGI = Constants.AMPLIFIER_DEATIL_URL;
 		new Thread() {
 			public void run() {
@@ -190,7 +193,7 @@ public class SmartAmplifier extends Activity implements View.OnClickListener {
 
 		});
 		// These calls run inside initView, after the listeners are attached, so clicks can arrive
-		// before the data load or the service setup is done.
+		// before the data load or the service setup is done; onClick then sends nothing.
 		getAriConditonData();
 		initService();
 	}

@@ -46,7 +46,7 @@ public class SmartBox extends Activity implements OnClickListener {
 	private Button btn_tv_back; // 电视返回
 	private Button btn_menu; // 菜单
 
-	private List<TVBoxBean> boxDetail; // 通过服务器获取到的智能设备的详细信息
+	private volatile List<TVBoxBean> boxDetail; // 通过服务器获取到的智能设备的详细信息
 
 	// 创建广播接收者
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -152,12 +152,12 @@ public class SmartBox extends Activity implements OnClickListener {
 
 	// 使用多线程获取网络tv详细信息
 	private void setTVDetail() {
-		// A new thread is started each time initView runs, and its result is written to the field
-		// without synchronization.
+		// A new thread is started each time initView runs, and its result is written to the
+		// volatile field.
 		new Thread() {
 			public void run() {
 				// This runs off the UI thread, so boxDetail stays null until the query returns,
-				// and clicks handled before then find no list.
+				// and clicks handled before then send nothing.
 				boxDetail = QueryUtil.getBoxDetail(Constants.TV_BOX_DEATIL_URL);
 				Log.d("SmartBox", "tvDetail" + boxDetail.toString());
 			};
@@ -166,6 +166,10 @@ public class SmartBox extends Activity implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		// Until the service binds and the list (entries 0 to 9) arrives, the buttons send nothing.
+		if (nettyBind == null || boxDetail == null || boxDetail.size() < 10) {
+			return;
+		}
 		switch (v.getId()) {
 		// 发送静音
 		case R.id.tv_button_mute: {
@@ -180,7 +184,8 @@ public class SmartBox extends Activity implements OnClickListener {
 			String command = "*JOYRILL*COMMAND*" + ITEM + "*" + CMD + "*" + VALUE + "*CRC#";
 			Log.d("SmartBox", "发送的消息为 ： " + command);
 			// nettyBind is set only in onServiceConnected, which arrives asynchronously after
-			// bindService, and is cleared on disconnect and in onDestroy.
+			// bindService, and is cleared on disconnect and in onDestroy; onClick returns while
+			// it is null.
 			nettyBind.callOutput(command);
 			break;
 		}

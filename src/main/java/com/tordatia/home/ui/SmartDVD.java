@@ -75,6 +75,11 @@ public class SmartDVD extends Activity implements View.OnClickListener {
 		String ITEM = Constants.DVD_ITEM_TYPE;
 		String CMD = null;
 		String VALUE = null;
+		// Until the service binds and the command list (entries 0 to 12) arrives, the buttons send
+		// nothing.
+		if (nettyBind == null || dvdPlay == null || dvdPlay.size() < 13) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.tv_dvd_ok:
 			CMD = dvdPlay.get(1).getDeviceID();

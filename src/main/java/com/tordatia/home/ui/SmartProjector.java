@@ -47,7 +47,7 @@ public class SmartProjector extends Activity implements View.OnClickListener {
 	private Button blank;
 	private Button source;
 	private IntentFilter filter;
-	private List<TVBoxBean> proList;
+	private volatile List<TVBoxBean> proList;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -118,8 +118,8 @@ public class SmartProjector extends Activity implements View.OnClickListener {
       new Thread(){
     	  @Override
     	    public void run() {
-    	        // The query runs on its own thread and assigns proList there. onClick reads this
-    	        // list by position, so it only works once this thread has finished.
+    	        // The query runs on its own thread and assigns proList (volatile) there. onClick
+    	        // reads this list by position, so it sends nothing until this thread has finished.
     	        proList = QueryUtil.getBoxDetail(Constants.PROJECTOR_DEATIL_URL);
                 Log.d(TAG, "proList : "+(proList.toString()));
     	    }
@@ -189,7 +189,10 @@ public class SmartProjector extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		// Buttons map to fixed proList positions: 0 up, 1 down, 2 next, 3 pre, 4 ok, 5 power, 6
 		// freeze, 7 menu, 8 auto, 9 blank, 10 source. The list therefore needs at least 11 entries
-		// in exactly this order.
+		// in exactly this order; until it and the service binding are there, nothing is sent.
+		if (nettyBind == null || proList == null || proList.size() < 11) {
+			return;
+		}
 		String DEVICE_TYPE =Constants.PROJECT_ITEM_TYPE;
 		String DEVICE_ID = null;
 		String COMMAND = null;
