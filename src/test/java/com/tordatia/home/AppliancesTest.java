@@ -109,6 +109,15 @@ public class AppliancesTest {
 		TestHost.next(appliances, SmartLock.class);
 	}
 
+	@Test
+	public void lockPasswordIsNotStoredInClear() {
+		SmartHomeAppliances appliances = openLockTile();
+		Dialog set = ShadowDialog.getLatestDialog();
+		((EditText) set.findViewById(R.id.passs)).setText("1234");
+		set.findViewById(R.id.confirm_1).performClick();
+		assertFalse(appliances.getSharedPreferences("config", 0).getString("lockpass", "").contains("1234"));
+	}
+
 	private static SmartHomeAppliances openLockTile() {
 		return openLockTile(Robolectric.buildActivity(SmartHomeAppliances.class).setup().get());
 	}

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Base64;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,6 +24,13 @@ import android.widget.Toast;
 
 import com.tordatia.home.R;
 import com.tordatia.home.adapter.SmartAppliances_GridViewAdapter;
+
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class SmartHomeAppliances extends Activity {
 	private GridView grid;
@@ -131,7 +139,7 @@ public class SmartHomeAppliances extends Activity {
 								.findViewById(R.id.pas);
 						String tempPass = password.getText().toString();
 						if (pass != null) {
-							if (tempPass != null && tempPass.equals(pass)) {
+							if (tempPass != null && lockMatches(tempPass, pass)) {
 								Toast.makeText(context, "开锁成功", 0).show();
 								dlg.dismiss();
 								startActivity(new Intent(
@@ -173,7 +181,7 @@ public class SmartHomeAppliances extends Activity {
 						SharedPreferences.Editor edit = ss.edit();
 
 						if (passcode != null && passcode.length() > 0) {
-							edit.putString("lockpass", passcode);
+							edit.putString("lockpass", lockHash(passcode));
 							edit.putBoolean("lock", true);
 							edit.commit();
 							dialog.dismiss();
@@ -193,4 +201,27 @@ public class SmartHomeAppliances extends Activity {
 			}
 		}
 	};
+
+	/** 门锁密码只保存 "盐:PBKDF2哈希"（Base64），不保存明文 */
+	static String lockHash(String pass) {
+		byte[] salt = new byte[16];
+		new SecureRandom().nextBytes(salt);
+		return lockHash(pass, Base64.encodeToString(salt, Base64.NO_WRAP));
+	}
+
+	private static String lockHash(String pass, String salt) {
+		try {
+			PBEKeySpec spec = new PBEKeySpec(pass.toCharArray(), Base64.decode(salt, Base64.NO_WRAP), 10000, 256);
+			byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+			return salt + ":" + Base64.encodeToString(key, Base64.NO_WRAP);
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** 输入的密码与保存的哈希是否一致 */
+	private static boolean lockMatches(String pass, String stored) {
+		int i = stored.indexOf(':');
+		return i > 0 && MessageDigest.isEqual(lockHash(pass, stored.substring(0, i)).getBytes(), stored.getBytes());
+	}
 }

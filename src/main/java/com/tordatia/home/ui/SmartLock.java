@@ -155,7 +155,7 @@ public class SmartLock extends Activity {
 					    String newPass = pwd.getText().toString().trim();
 						if(!newPass.isEmpty()){
 							SharedPreferences.Editor edit = sp.edit();
-							edit.putString("lockpass", newPass);
+							edit.putString("lockpass", SmartHomeAppliances.lockHash(newPass));
 							edit.commit();
 							dlg.dismiss();
 						}
