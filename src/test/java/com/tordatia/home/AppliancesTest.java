@@ -118,6 +118,17 @@ public class AppliancesTest {
 		assertFalse(appliances.getSharedPreferences("config", 0).getString("lockpass", "").contains("1234"));
 	}
 
+	@Test
+	public void aLockTapBeforeTheServiceBindsSendsNothing() {
+		TestHost.loggedIn();
+		SmartLock lock = Robolectric.buildActivity(SmartLock.class).setup().get();
+		ListView list = lock.findViewById(R.id.lv_lock_listview);
+		TestHost.waitFor("locks", () -> list.getAdapter() != null && row(list, 0) != null);
+		int before = TestHost.gateway().received().size();
+		list.performItemClick(row(list, 0), 0, 0);
+		assertEquals(before, TestHost.gateway().received().size());
+	}
+
 	private static SmartHomeAppliances openLockTile() {
 		return openLockTile(Robolectric.buildActivity(SmartHomeAppliances.class).setup().get());
 	}

@@ -3,7 +3,9 @@ package com.tordatia.home;
 import static com.tordatia.home.LightsTest.image;
 import static com.tordatia.home.LightsTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -38,6 +40,22 @@ public class OutletCurtainTest {
 			assertEquals(R.drawable.power_on55, image(row, R.id.iv_smartdevice_outlet));
 			assertEquals("255", TestHost.gateway().state(ids[i]));
 		}
+	}
+
+	@Test
+	public void tapsBeforeTheServiceBindsSendNothing() {
+		TestHost.loggedIn();
+		SmartOutlet outlets = Robolectric.buildActivity(SmartOutlet.class).setup().get();
+		ListView outletList = outlets.findViewById(R.id.lv_device_outlet_list);
+		TestHost.waitFor("outlets", () -> outletList.getAdapter() != null && row(outletList, 0) != null);
+		SmartCurtain curtains = Robolectric.buildActivity(SmartCurtain.class).setup().get();
+		ListView curtainList = curtains.findViewById(R.id.lv_curtain);
+		TestHost.waitFor("curtains", () -> curtainList.getAdapter() != null && row(curtainList, 0) != null);
+		int before = TestHost.gateway().received().size();
+		row(outletList, 0).findViewById(R.id.btn_outlet_on).performClick();
+		row(curtainList, 0).findViewById(R.id.btn_curtain_on).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(before, TestHost.gateway().received().size());
 	}
 
 	@Test

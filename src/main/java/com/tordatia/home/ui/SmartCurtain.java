@@ -72,6 +72,10 @@ public class SmartCurtain extends Activity {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// Taps (200, 3 and 4) send nothing until the service binds.
+			if (msg.what != 0 && nettyBind == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 0:
 				curtainView.setAdapter(cuAdapter);

@@ -145,7 +145,7 @@ public class SmartLightCtrl extends Activity implements OnClickListener {
 				View view, int position, // 这个item view是适配器所返回的item view
 				long id) {
 			light = adapter.getLightList();
-			if (light != null) {
+			if (light != null && nettyBind != null) {
 				String device_id = light.get(position).getDevice_id();
 				String device_type = light.get(position).getDevice_type();
 				String device_state = light.get(position).getDevice_state();
@@ -186,6 +186,10 @@ public class SmartLightCtrl extends Activity implements OnClickListener {
 			String device_id;
 			String device_type;
 			String device_open ;
+			// The switch buttons (233, 2333) send nothing until the service binds.
+			if ((msg.what == HANDLER_OPEN || msg.what == HANDLER_CLOSE) && nettyBind == null) {
+				return;
+			}
 			switch (msg.what) {
 			case UPDATA_ADAPTER:
 				adapter = new LightAdapter(context, mLight, handler);

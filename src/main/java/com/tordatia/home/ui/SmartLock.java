@@ -115,6 +115,9 @@ public class SmartLock extends Activity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (nettyBind == null) {
+					return;
+				}
 				String device_id = list.get(position).getDevice_id();
 				String device_type = list.get(position).getDevice_type();
 				String COMMAND = "*JOYRILL*" + "COMMAND*" + device_type + "*" + device_id + "*255" + "*" + "CRC#";

@@ -100,7 +100,7 @@ public class SmartOutlet extends Activity {
 	@Override
 	protected void onResume() {
 		// The fetch starts before the service is bound, so a tap right after resume can reach the
-		// handler while nettyBind is still null.
+		// handler while nettyBind is still null; the handler then sends nothing.
 		getDataByType(Constants.systemIP, "8088", "/cgi-bin/getTypeidDevice.cgi?devicetypeid=",
 				Constants.DEVICE_OUTLET_TYPE);
 
@@ -195,6 +195,10 @@ public class SmartOutlet extends Activity {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// Taps (200 and 3) send nothing until the service binds.
+			if (msg.what != 0 && nettyBind == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 0:
 				// The adapter built in onResponse is built again here, and the one created here is
