@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tordatia.home.constants.Constants;
 import com.tordatia.home.ui.SmartLightCtrl;
 
 import org.junit.Test;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -74,6 +76,16 @@ public class LightsTest {
 		TestHost.sent("*JOYRILL*COMMAND*11*609*0*CRC#");
 		assertEquals("0", TestHost.gateway().state("609"));
 		waitForSwitch(2, R.drawable.light_switch_off_n_1);
+	}
+
+	@Test
+	public void refreshWithTheGatewayUnreachableKeepsTheList() {
+		ActivityController<SmartLightCtrl> controller = open();
+		// the refresh task runs on the test's thread, so what it throws fails the test
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		Constants.systemIP = "127.0.0.2";
+		controller.get().findViewById(R.id.smarthome_setting).performClick();
+		assertEquals("面包灯中", ((TextView) row(list, 0).findViewById(R.id.light_text)).getText().toString());
 	}
 
 	@Test

@@ -213,6 +213,9 @@ public class SmartLightCtrl extends Activity implements OnClickListener {
 				break;
 			case 123:
 				String result = (String) msg.obj;
+				if (result == null) {
+					break;
+				}
 				String str = result.substring(15, result.length() - 1);
 				Log.d(TAG, " 截取后的字符串的格式为 设备ID ：对应的state  " + str);
 				String[] split = str.split(";");
@@ -301,6 +304,10 @@ public class SmartLightCtrl extends Activity implements OnClickListener {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
+			// 连不上网关时没有套接字，也就没有可读的状态
+			if (socket == null) {
+				return null;
+			}
 			String content = Constants.readFromInputStream(is);
 			Log.d(TAG, " Task里doinBackGround : " + content);
 			// 先关闭流，再关闭套接字
@@ -350,6 +357,9 @@ public class SmartLightCtrl extends Activity implements OnClickListener {
 					if (state_length > 4) {
 						Log.i(TAG, "==========\tservice 返回的消息 state.substring(0, 3);： " + state.substring(0, 3));
 						sta = state.substring(0, 3);
+					}
+					if (state_length == 4) {
+						sta = state.substring(0, 2);
 					}
 					if (state_length < 4) {
 						Log.i(TAG, "==========\tservice 返回的消息 state.substring(0, 1);： " + state.substring(0, 1));
