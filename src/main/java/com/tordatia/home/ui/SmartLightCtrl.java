@@ -268,10 +268,10 @@ public class SmartLightCtrl extends Activity implements OnClickListener {
 			for (int i = 0; i < jsonarray.length()-1; i++) {
 				JSONObject json = jsonarray.getJSONObject(i);
 				SmartLights light = new SmartLights();
-				if (json.getString("State") == null) {
+				if (json.isNull("State")) {
 					light.setDevice_state("0");
 				}
-				if (json.getString("State") != null) {
+				if (!json.isNull("State")) {
 					light.setDevice_state(json.getString("State"));
 				}
 				light.setDevice_id(json.getString("ID"));

@@ -162,11 +162,10 @@ public class SmartOutlet extends Activity {
 			for (int i = 0; i < jsonarray.length() - 1; i++) {
 				JSONObject json = jsonarray.getJSONObject(i);
 				Device device = new Device();
-				// getString throws when the key is missing and never returns null, so a missing
-				// "State" ends the loop through the catch.
-				if (json.getString("State") == null)
+				// A missing or null "State" reads as off ("0").
+				if (json.isNull("State"))
 					device.setDevice_state("0");
-				if (json.getString("State") != null)
+				if (!json.isNull("State"))
 					device.setDevice_state(json.getString("State"));
 				device.setDevice_id(json.getString("ID"));
 				device.setDevice_name(json.getString("DeviceName"));
