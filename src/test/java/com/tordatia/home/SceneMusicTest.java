@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.gateway.Gateway;
@@ -40,6 +42,30 @@ public class SceneMusicTest {
 			TestHost.sent("*JOYRILL*SCENE*" + (i + 1) + "**CRC#");
 			assertEquals(names[i] + "场景生效", ShadowToast.getTextOfLatestToast());
 		}
+	}
+
+	@Test
+	public void loopModeGoesWithPlayAndAResumeKeepsThePauseButton() {
+		TestHost.connected();
+		ActivityController<SmartMusicPlus> controller = Robolectric.buildActivity(SmartMusicPlus.class).setup();
+		SmartMusicPlus music = controller.get();
+		ListView list = music.findViewById(R.id.music_list);
+		music.findViewById(R.id.iv_replay_on).performClick();
+		music.findViewById(R.id.musicplsy_more).performClick();
+		TestHost.waitFor("song rows", () -> list.getAdapter() != null && row(list, 1) != null);
+		list.performItemClick(row(list, 1), 1, 0);
+		TestHost.sent("*JOYRILL*MP3*PLAY*茉莉花*4*CRC#");
+
+		// back on the screen while the song plays, the pause button still shows
+		ListAdapter before = list.getAdapter();
+		controller.pause().resume();
+		TestHost.waitFor("the list again", () -> list.getAdapter() != before);
+		assertEquals(View.VISIBLE, music.findViewById(R.id.iv_stop).getVisibility());
+
+		music.findViewById(R.id.iv_loop_on).performClick();
+		music.findViewById(R.id.img_stop).performClick();
+		music.findViewById(R.id.iv_play).performClick();
+		TestHost.sent("*JOYRILL*MP3*PLAY*茉莉花*3*CRC#");
 	}
 
 	@Test
@@ -90,7 +116,7 @@ public class SceneMusicTest {
 		TestHost.sent("*JOYRILL*MP3*STOP*#");
 		TestHost.waitFor("stopped", () -> "STOP".equals(gateway.music()));
 		play.performClick();
-		TestHost.sent("*JOYRILL*MP3*PLAY*茉莉花*3*CRC#");
+		TestHost.sent("*JOYRILL*MP3*PLAY*茉莉花*1*CRC#");
 
 		music.findViewById(R.id.iv_next).performClick();
 		music.findViewById(R.id.iv_next).performClick();

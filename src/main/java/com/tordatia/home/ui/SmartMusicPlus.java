@@ -68,8 +68,8 @@ public class SmartMusicPlus extends Activity {
 	private ImageButton iv_play;
 	private ImageButton iv_stop;
 	/**
-	 * Starts at 1, which matches neither listed mode; the loop buttons only change this field and
-	 * it is never sent with any command.
+	 * Starts at 1, which matches neither listed mode; the loop buttons set it and every PLAY
+	 * command carries it.
 	 */
 	private int playMode = 1; //播放模式：3列表循环，4单曲循环
 	private View window;
@@ -124,8 +124,11 @@ public class SmartMusicPlus extends Activity {
 			public void onStopTrackingTouch(SeekBar arg0) {
 				//设置音量的指令
 				String volumePlay = "*JOYRILL*MP3*VOLUME*" + seek + " 0*#";
-				// nettyBind is null until onServiceConnected runs, so touching any control before
-				// the bind completes throws here and in the other handlers.
+				// nettyBind is null until onServiceConnected runs; until then this and the other
+				// controls send nothing.
+				if (nettyBind == null) {
+					return;
+				}
 				nettyBind.callOutput(volumePlay);
 				Log.d("SmartMusic", "发送的指令未");
 			}
@@ -146,12 +149,15 @@ public class SmartMusicPlus extends Activity {
 			public void onClick(View arg0) {
 				//播放暂停键
 				String musicName = playing_song.getText().toString();
+				if (nettyBind == null) {
+					return;
+				}
 				// An empty title means no song was picked yet, so nothing is sent.
 				if(musicName.length() > 0){
-					// isStop true makes this button resend PLAY with the shown title and mode 3;
+					// isStop true makes this button resend PLAY with the shown title and playMode;
 					// false sends PAUSE. Both branches post message 1.
 					if(isStop){
-						String play = "*JOYRILL*MP3*PLAY*" + musicName + "*3*CRC#";
+						String play = "*JOYRILL*MP3*PLAY*" + musicName + "*" + playMode + "*CRC#";
 						nettyBind.callOutput(play);
 						Message msg = Message.obtain();
 						msg.what = 1;
@@ -177,7 +183,7 @@ public class SmartMusicPlus extends Activity {
 			public void onClick(View v) {
 				//设置为停止音乐指令
 				String songName = playing_song.getText().toString();
-				if(songName.length() > 0){
+				if(songName.length() > 0 && nettyBind != null){
 					String play = "*JOYRILL*MP3*STOP*#";
 					nettyBind.callOutput(play);
 					Message msg = Message.obtain();
@@ -194,6 +200,9 @@ public class SmartMusicPlus extends Activity {
 		iv_stop.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+					if (nettyBind == null) {
+						return;
+					}
 					//设置为暂停指令
 					String play = "*JOYRILL*MP3*PAUSE*#";
 					nettyBind.callOutput(play);
@@ -209,6 +218,9 @@ public class SmartMusicPlus extends Activity {
 			@Override
 			public void onClick(View v) {
 				String musicName = playing_song.getText().toString();
+				if (nettyBind == null) {
+					return;
+				}
 				if(musicName.length() <= 0){
 					Toast.makeText(context, "请点击更多内容，选择歌曲", Toast.LENGTH_SHORT).show();
 				}else{
@@ -236,6 +248,9 @@ public class SmartMusicPlus extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				String musicName = playing_song.getText().toString();
+				if (nettyBind == null) {
+					return;
+				}
 				if(musicName.length() <= 0){
 					Toast.makeText(context, "请点击更多内容，选择歌曲", Toast.LENGTH_SHORT).show();
 				}else{
@@ -378,8 +393,8 @@ public class SmartMusicPlus extends Activity {
 	
 	@Override
 	protected void onResume() {
-		// Refetching on every resume rebuilds the adapter and, through message 0, resets the play
-		// and pause buttons.
+		// Refetching on every resume rebuilds the adapter; message 0 resets the play and pause
+		// buttons only while no song is shown.
 		getDataByType(Constants.systemIP, Constants.AREA_DATA_PORT, Constants.MUSIC_CGI);
 		super.onResume();
 	}
@@ -399,9 +414,12 @@ public class SmartMusicPlus extends Activity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
+			if (nettyBind == null) {
+				return;
+			}
 			String songName = adapter.getMusicBean().get(position).getName();
-			// An item click sends mode 1 while the play button resends with mode 3.
-			String string = "*JOYRILL*MP3*PLAY*" + songName + "*1*CRC#";
+			// An item click and the play button both send playMode.
+			String string = "*JOYRILL*MP3*PLAY*" + songName + "*" + playMode + "*CRC#";
 			nettyBind.callOutput(string);
 			playing_song.setText(adapter.getMusicBean().get(position).getName());
 			//发送器点击item
@@ -419,13 +437,16 @@ public class SmartMusicPlus extends Activity {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// 0 sets the fetched adapter, 1 shows the pause button, 2 shows the play button.
+			// 0 sets the fetched adapter (and, before a song is picked, shows the play button), 1
+			// shows the pause button, 2 shows the play button.
 			switch (msg.what) {
 			case 0:
 				musicListView.setAdapter(adapter);
-				iv_play.setVisibility(View.VISIBLE);
-				iv_stop.setVisibility(View.GONE);
-				iv_stop.setImageResource(R.drawable.pause_inside);
+				if (playing_song.getText().length() == 0) {
+					iv_play.setVisibility(View.VISIBLE);
+					iv_stop.setVisibility(View.GONE);
+					iv_stop.setImageResource(R.drawable.pause_inside);
+				}
 				break;
 			case 1:
 				//发送器点击播放
