@@ -1,9 +1,12 @@
 package com.tordatia.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,10 +23,15 @@ import com.tordatia.home.ui.SmartBox;
 import com.tordatia.home.ui.SmartProjector;
 import com.tordatia.home.ui.SmartTV;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.gateway.Gateway;
 
@@ -103,6 +111,61 @@ public class AreaTest {
 		row(workshop, "617").findViewById(R.id.btn_jump).performClick();
 		TestHost.waitFor("SmartBox", () -> shadowOf(room).peekNextStartedActivity() != null);
 		assertEquals(SmartBox.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@After
+	public void usualGateway() {
+		TestHost.usual();
+	}
+
+	@Test
+	public void theChosenAreaAndTheMenuOutliveRecreation() {
+		TestHost.connected();
+		ActivityController<AreaRoom> controller = Robolectric.buildActivity(AreaRoom.class).setup();
+		page(controller.get());
+		ListView areas = controller.get().getSlidingMenu().findViewById(R.id.meun_list);
+		TestHost.waitFor("area menu", () -> areas.getAdapter() != null);
+		areas.performItemClick(null, 1, 1);
+		TestHost.waitFor("workshop", () -> list(page(controller.get())).getAdapter().getCount() == 2);
+
+		controller.recreate();
+		AreaRoom room = controller.get();
+		View workshop = page(room);
+		assertEquals("工作室", ((TextView) workshop.findViewById(R.id.smarthome_title)).getText().toString());
+		assertEquals(2, list(workshop).getAdapter().getCount());
+		ListView menu = room.getSlidingMenu().findViewById(R.id.meun_list);
+		TestHost.waitFor("area menu", () -> menu.getAdapter() != null && menu.getAdapter().getCount() == 4);
+		menu.performItemClick(null, 2, 2);
+		assertEquals("办公室", ((TextView) page(room).findViewById(R.id.smarthome_title)).getText().toString());
+	}
+
+	@Test
+	public void theAreaListArrivingAfterTheScreenIsLeftIsHarmless() throws Exception {
+		// Both screens are left before the main looper runs again, so before the area list is handed over.
+		TestHost.connected();
+		Robolectric.buildActivity(AreaRoom.class).create().start().resume().pause().stop().destroy();
+		ActivityController<AreaRoom> left = Robolectric.buildActivity(AreaRoom.class).create().start().resume().pause().stop()
+				.saveInstanceState(new Bundle());
+		TestHost.waitFor("area menu", () -> left.get().getSupportFragmentManager().findFragmentById(R.id.menu_frame) != null);
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void aDeviceOfAnUnknownKindGetsARow() throws Exception {
+		TestHost.gateway(data -> data.put("devices", new JSONArray().put(new JSONObject().put("ID", "660")
+				.put("DeviceName", "新风").put("DeviceTypeID", "61").put("AreaID", "1").put("Category", "7").put("State", "0"))));
+		TestHost.connected();
+		View page = page(Robolectric.buildActivity(AreaRoom.class).setup().get());
+		TestHost.waitFor("row drawn", () -> list(page).getChildCount() == 1);
+		assertNotNull(row(page, "660"));
+	}
+
+	@Test
+	public void theColourPickerLetsGoOfEveryBindingItMakes() {
+		ActivityController<RGBLight> rgb = Robolectric.buildActivity(RGBLight.class).setup();
+		rgb.pause().resume().pause().resume().pause().stop().destroy();
+		assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
 	}
 
 	@Test

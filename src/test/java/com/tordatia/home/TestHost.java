@@ -14,9 +14,14 @@ import com.tordatia.home.constants.Constants;
 import com.tordatia.home.service.VoiceService;
 import com.tordatia.home.service.nettyService;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import stubs.gateway.Gateway;
@@ -34,6 +39,31 @@ public class TestHost {
 			gateway = Gateway.start();
 		}
 		return gateway;
+	}
+
+	/** A change to the stand-in's data, for a gateway unlike the usual one. */
+	public interface Edit {
+		void apply(JSONObject data) throws Exception;
+	}
+
+	/** Starts the gateway stand-in afresh on gateway.json's data as edit changes it; usual() ends it. */
+	public static Gateway gateway(Edit edit) throws Exception {
+		JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get(Gateway.DATA_FILE)), StandardCharsets.UTF_8));
+		edit.apply(data);
+		Path file = Files.createTempFile("gateway", ".json");
+		file.toFile().deleteOnExit();
+		Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+		usual();
+		gateway = Gateway.start(file.toString());
+		return gateway;
+	}
+
+	/** Stops the running stand-in, so that the next test starts the usual one. */
+	public static void usual() {
+		if (gateway != null) {
+			gateway.stop();
+			gateway = null;
+		}
 	}
 
 	/** The gateway as a login leaves it: the stand-in running and Constants.systemIP set. */

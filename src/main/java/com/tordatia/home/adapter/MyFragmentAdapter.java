@@ -236,9 +236,8 @@ public class MyFragmentAdapter extends BaseAdapter{
 			lockState.setOnClickListener(new ListViewItemOneClickListener(0x05, postion, lockState));
 			break;
 		default:
-			// An unknown type returns a null row view; the ListView is expected never to receive
-			// such a type.
-			convertView = null;
+			// An unknown type gets an empty row, as type 51 does.
+			convertView = inflater.inflate(R.layout.living_room_item_jump,null);
 			break;
 		}
 		return convertView;

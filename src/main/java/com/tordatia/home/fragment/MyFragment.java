@@ -64,6 +64,9 @@ public class MyFragment extends Fragment {
 	private String AreaName;
 	
 	//构造函数
+	public MyFragment() {
+	}
+
 	public MyFragment(Context context) {
 		super();
 		this.context=context;
@@ -84,7 +87,18 @@ public class MyFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		context = getActivity();
+		if (savedInstanceState != null) {
+			AreaID = savedInstanceState.getString("AreaID");
+			AreaName = savedInstanceState.getString("AreaName");
+		}
+	}
 
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("AreaID", AreaID);
+		outState.putString("AreaName", AreaName);
 	}
 
 	/***

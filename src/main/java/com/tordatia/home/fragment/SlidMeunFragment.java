@@ -18,6 +18,7 @@ import com.tordatia.home.adapter.AreaListAdapter;
 import com.tordatia.home.dao.domain.Area;
 import com.tordatia.home.ui.AreaRoom;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,7 +26,7 @@ import java.util.List;
  * */
 public class SlidMeunFragment extends Fragment {
 	private Context context;
-	private List<Area> areaList;
+	private List<Area> areaList = new ArrayList<Area>();
 	private ListView listView;
 	private View view;
 	private TextView text;
@@ -36,7 +37,8 @@ public class SlidMeunFragment extends Fragment {
 	private AreaListAdapter adapter;
 
 	/**
-	 * context and areaList come only from here; the no-argument constructor leaves both null.
+	 * context and areaList come from here; a fragment the system re-creates takes its activity as
+	 * context and shows an empty list until AreaRoom replaces it with the loaded areas.
 	 */
 	public SlidMeunFragment(Context context, List<Area> areaList) {
 		super();
@@ -50,6 +52,7 @@ public class SlidMeunFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		context = getActivity();
 	}
 
 	@Override

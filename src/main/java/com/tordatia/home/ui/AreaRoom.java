@@ -58,6 +58,7 @@ public class AreaRoom extends SlidingFragmentActivity {
 	private IntentFilter filter;
 	private List<Area> areaList;
 	private Fragment myFragment;
+	private boolean destroyed;
 	
 	//声明广播用于接收传回的Intent信息  
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -99,10 +100,11 @@ public class AreaRoom extends SlidingFragmentActivity {
 		getDataByType(Constants.systemIP, "8088", "/cgi-bin/getArea.cgi");
 		if (savedInstanceState == null) {
 			myFragment = new MyFragment(context,"1","展示区域");
+			getSupportFragmentManager().beginTransaction().replace(android.R.id.content, myFragment).commit();
         } else {
+           // 系统已恢复该Fragment，不再替换
            myFragment = getSupportFragmentManager().getFragment(savedInstanceState, "myFragment");
         }
-		getSupportFragmentManager().beginTransaction().replace(android.R.id.content, myFragment).commit();
 
 		//创建广播过滤器  
 		filter = new IntentFilter();
@@ -127,7 +129,7 @@ public class AreaRoom extends SlidingFragmentActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		  super.onSaveInstanceState(outState);
-		  getSupportFragmentManager().putFragment(outState, "myFragment", myFragment);
+		  getSupportFragmentManager().putFragment(outState, "myFragment", getSupportFragmentManager().findFragmentById(android.R.id.content));
 
 	}
 	
@@ -151,6 +153,7 @@ public class AreaRoom extends SlidingFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		unbindService(nettyConn);
+		destroyed = true;
 		super.onDestroy();
 	}
 	
@@ -171,9 +174,12 @@ public class AreaRoom extends SlidingFragmentActivity {
 			switch (msg.what) {
 			case 0:
 				areaList = (List<Area>) msg.obj;
-				
+				// 区域数据可能在界面保存状态或销毁之后才返回
+				if (destroyed) {
+					break;
+				}
 				slidFragment = new SlidMeunFragment(context,areaList);
-				getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame, slidFragment).commit();
+				getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame, slidFragment).commitAllowingStateLoss();
 				break;
 
 			default:

@@ -98,13 +98,13 @@ public class RGBLight extends Activity {
 
 	@Override
 	protected void onPause() {
+		unbindService(connection);
 		super.onPause();
 	}
 
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(receiver);
-		unbindService(connection);
 		super.onDestroy();
 	}
 }
