@@ -5,19 +5,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.tordatia.home.service.nettyService;
 import com.tordatia.home.ui.SmartModelControl;
 import com.tordatia.home.ui.SmartMusicPlus;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.gateway.Gateway;
@@ -40,6 +47,42 @@ public class SceneMusicTest {
 			TestHost.sent("*JOYRILL*SCENE*" + (i + 1) + "**CRC#");
 			assertEquals(names[i] + "场景生效", ShadowToast.getTextOfLatestToast());
 		}
+	}
+
+	@After
+	public void usualGateway() {
+		TestHost.usual();
+	}
+
+	@Test
+	public void everySceneOfALongListShowsAndStartsAndATapBeforeTheServiceIsHarmless() throws Exception {
+		Gateway gateway = TestHost.gateway(data -> {
+			JSONArray scenes = data.getJSONArray("scenes");
+			for (int i = 5; i <= 30; i++) {
+				scenes.put(new JSONObject().put("SceneID", "" + i).put("SceneName", "s" + i).put("SceneDisplayName", "场景" + i)
+						.put("SceneDelay", "0").put("Index", "" + i).put("IsSecvice", "0"));
+			}
+		});
+		TestHost.connected();
+		TestHost.waitFor("netty and voice connections", () -> gateway.connections() == 2);
+		SmartModelControl scenes = Robolectric.buildActivity(SmartModelControl.class).setup().get();
+		GridView grid = scenes.findViewById(R.id.smart_mode_grid_view);
+		TestHost.waitFor("scenes", () -> grid.getAdapter() != null && row(grid, 0) != null);
+		assertEquals(30, grid.getAdapter().getCount());
+		View last = grid.getAdapter().getView(29, null, grid);
+		assertEquals("场景30", ((TextView) last.findViewById(R.id.tv_model_name)).getText().toString());
+		grid.performItemClick(last, 29, 0);
+		TestHost.sent("*JOYRILL*SCENE*30**CRC#");
+		assertEquals("场景30场景生效", ShadowToast.getTextOfLatestToast());
+
+		// A screen whose service has not connected sends nothing.
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).declareComponentUnbindable(new ComponentName(app, nettyService.class));
+		GridView unbound = Robolectric.buildActivity(SmartModelControl.class).setup().get().findViewById(R.id.smart_mode_grid_view);
+		TestHost.waitFor("scenes", () -> unbound.getAdapter() != null && row(unbound, 0) != null);
+		int before = gateway.received().size();
+		unbound.performItemClick(row(unbound, 0), 0, 0);
+		assertEquals(before, gateway.received().size());
 	}
 
 	@Test

@@ -62,29 +62,25 @@ public class ModelGridViewAdp extends BaseAdapter {
 		Holder holder = null;
 		View view = null;
 		int imgSize = this.img.length;
-		int listSize = this.list.size();
-		// Rows are built only while the scene count is at most img.length (27). For a longer list
-		// getView returns null at every position.
-		if(listSize<=imgSize){
-			if(v==null){
-				v = inflater.inflate(R.layout.model_gridview_layout_item, null);
-				
-				holder = new Holder();
-				holder.img = (ImageView) v.findViewById(R.id.iv_img_ctrl);
-				holder.img.setImageResource(img[position]);
-				holder.text = (TextView) v.findViewById(R.id.tv_model_name);
-				// The label is the bean's display name, which must not be null here.
-				holder.text.setText(list.get(position).getSceneDisplayName().toString());
-				
-				
-				v.setTag(holder);
-			}else{
-				holder = (Holder) v.getTag();
-				holder.img.setImageResource(img[position]);
-				holder.text.setText(list.get(position).getSceneDisplayName().toString());
-			}
-			view = v;
+		// Scenes past the last icon take the last one.
+		if(v==null){
+			v = inflater.inflate(R.layout.model_gridview_layout_item, null);
+			
+			holder = new Holder();
+			holder.img = (ImageView) v.findViewById(R.id.iv_img_ctrl);
+			holder.img.setImageResource(img[Math.min(position, imgSize - 1)]);
+			holder.text = (TextView) v.findViewById(R.id.tv_model_name);
+			// The label is the bean's display name, which must not be null here.
+			holder.text.setText(list.get(position).getSceneDisplayName().toString());
+			
+			
+			v.setTag(holder);
+		}else{
+			holder = (Holder) v.getTag();
+			holder.img.setImageResource(img[Math.min(position, imgSize - 1)]);
+			holder.text.setText(list.get(position).getSceneDisplayName().toString());
 		}
+		view = v;
 		
 		return view;
 	}

@@ -123,9 +123,8 @@ public class SmartModelControl extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				String str = null;
-				// Only positions 0 to 15 build a command and show a toast. At any other position,
-				// str stays null when it reaches callOutput. Every case builds the same shape:
-				// SceneID "3" gives "*JOYRILL*SCENE*3**CRC#".
+				// Every position builds a command and shows a toast, positions past 15 as 15 does.
+				// Every case builds the same shape: SceneID "3" gives "*JOYRILL*SCENE*3**CRC#".
 				switch (position) {
 				case 0:
 					// The position indexes the same list the adapter was built from, so grid order
@@ -255,6 +254,7 @@ public class SmartModelControl extends Activity {
 									+ "场景生效", 0).show();
 					break;
 				case 15:
+				default:
 					str = "*JOYRILL*SCENE*"
 							+ list.get(position).getSceneID() + "**" + "CRC#";
 					Toast.makeText(
@@ -263,8 +263,10 @@ public class SmartModelControl extends Activity {
 									+ "场景生效", 0).show();
 					break;
 				}
-				// Each tap sends the scene command through the bound service.
-				nettyBind.callOutput(str);
+				// Each tap sends the scene command through the bound service, once it is bound.
+				if (nettyBind != null) {
+					nettyBind.callOutput(str);
+				}
 				Log.d("ModelControl", "发送消息为 : " + str);
 			}
 		});
