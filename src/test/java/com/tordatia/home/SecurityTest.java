@@ -5,17 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.view.View;
 
 import com.tordatia.home.dao.DetectorDao;
+import com.tordatia.home.service.nettyService;
 import com.tordatia.home.ui.SmartSecurity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
@@ -47,6 +51,17 @@ public class SecurityTest {
 	private static void click(SmartSecurity s, int id, String frame) {
 		s.findViewById(id).performClick();
 		TestHost.sent(frame);
+	}
+
+	@Test
+	public void aTapBeforeTheServiceConnectsSendsNothing() {
+		Gateway gateway = TestHost.loggedIn();
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).declareComponentUnbindable(new ComponentName(app, nettyService.class));
+		SmartSecurity s = Robolectric.buildActivity(SmartSecurity.class).setup().get();
+		int before = gateway.received().size();
+		s.findViewById(R.id.btn_security_inside).performClick();
+		assertEquals(before, gateway.received().size());
 	}
 
 	@Test

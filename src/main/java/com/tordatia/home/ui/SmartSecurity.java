@@ -222,15 +222,16 @@ public class SmartSecurity extends Activity implements View.OnClickListener{
 		default:
 			break;
 		}
-		nettyBind.callOutput(CMD_data); //发送命令给service进行消息发送
+		if (nettyBind != null) {
+			nettyBind.callOutput(CMD_data); //发送命令给service进行消息发送
+		}
 		//发送用户的数据给网关
 		Log.d(TAG, "发出去的指令 ："+CMD_data);
 	}
 	
 	@Override
 	protected void onResume() {
-		// The filter and connection are rebuilt on every resume. onDestroy unbinds whichever
-		// connection was created last.
+		// The filter and connection are rebuilt on every resume; onPause unbinds the connection.
 		filter = new IntentFilter();
 		filter.addAction(Constants.BORADCAST_ACTION);
 		filter.addCategory(Intent.ACTION_VIEW);
@@ -411,11 +412,11 @@ public class SmartSecurity extends Activity implements View.OnClickListener{
 		// This is paired with registerReceiver in onResume. Moving either call breaks the
 		// register/unregister balance.
 		unregisterReceiver(broadcast);
+		unbindService(nettyConn);
 		super.onPause();
 	}
 	@Override
 	protected void onDestroy() {
-		unbindService(nettyConn);
 		super.onDestroy();
 	}
 }
