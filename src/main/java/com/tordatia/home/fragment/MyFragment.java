@@ -313,6 +313,9 @@ public class MyFragment extends Fragment {
 			}
 
 			//发送广播
+			if (device_command == null) {
+				return;
+			}
 			bundle.putString("Device_id", device_id);
 			bundle.putString("Device_type", device_type);
 			bundle.putString("Device_command", device_command);
@@ -366,7 +369,8 @@ public class MyFragment extends Fragment {
 					Log.i(TAG, "++++++++++++++++++"
 							+ "回来的灯光的状态值为 ： " + switchState);
 
-					if (device_list != null) {
+					// The task sets device_list before adapter, so a status can find adapter still null.
+					if (device_list != null && adapter != null) {
 						int y = device_list.size();
 						for (int x = 0; x < y; x++) {
 							String id = device_list.get(x).getDevice_id();
@@ -376,8 +380,6 @@ public class MyFragment extends Fragment {
 								device_list.get(x).setDevice_state(switchState);
 							}
 						}
-						// adapter is set together with device_list by the task, so it is non-null
-						// whenever this branch runs.
 						adapter.setData(device_list);
 						adapter.notifyDataSetChanged();
 					}

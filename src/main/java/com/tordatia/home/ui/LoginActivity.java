@@ -338,11 +338,18 @@ public class LoginActivity extends Activity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				socket.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
 	//准备从服务器返回表单中取值与本地用户名密码进行比对
 	private void prepareDate() {
+		msg = null;
 	String device =ed_device.getText().toString();
 		String strUser = ed_user.getText().toString();
 		String strpwd = ed_pwd.getText().toString();
@@ -434,6 +441,14 @@ public class LoginActivity extends Activity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (socket != null) {
+					socket.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		// 公网登录成功后跳转到主页面
 	}

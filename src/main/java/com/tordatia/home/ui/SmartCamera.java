@@ -262,12 +262,14 @@ public class SmartCamera extends Activity implements AdapterView.OnItemSelectedL
 					tag = 0;
 					Toast.makeText(context, "连接超时，请检查网络是否顺畅",
 							Toast.LENGTH_SHORT).show();
+					dialog.dismiss();
 					break;
 				case 8:// PPPP 密码错误
 					resid = R.string.pppp_status_pwd_error;
 					tag = 0;
 					Toast.makeText(context, "未知错误，请检查监控设备和网络环境",
 							Toast.LENGTH_SHORT).show();
+					dialog.dismiss();
 					break;
 				default:
 					resid = R.string.pppp_status_unknown;
