@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.tordatia.home.constants.Constants;
 import com.tordatia.home.ui.LoginActivity;
 import com.tordatia.home.ui.SmartHome;
 
@@ -23,6 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /**
  * LoginActivity's paths: Wi-Fi, remember password and auto login, the device id check and the
@@ -117,5 +124,15 @@ public class LoginTest {
 		TestHost.waitFor("login", () -> shadowOf(login).peekNextStartedActivity() != null);
 		assertTrue(TestHost.gateway().received().contains("*JOYRILL*ACCESS*user*654321**CHECK*CRC#"));
 		assertEquals(SmartHome.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void readsTheGatewaysReplyWholeAndEndsWhenTheGatewayCloses() throws Exception {
+		// the reply arrives in two pieces, then the gateway closes the connection
+		InputStream in = new SequenceInputStream(new ByteArrayInputStream("*JOYRILL*AD".getBytes()),
+				new ByteArrayInputStream("MIN#".getBytes()));
+		assertEquals("*JOYRILL*ADMIN#", Constants.readFromInputStream(in));
+		assertEquals("", Executors.newSingleThreadExecutor().submit(() -> Constants.readFromInputStream(in))
+				.get(10, TimeUnit.SECONDS));
 	}
 }

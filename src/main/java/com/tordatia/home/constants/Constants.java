@@ -1,5 +1,6 @@
 package com.tordatia.home.constants;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 public class Constants {
@@ -201,22 +202,20 @@ public class Constants {
     public static String readFromInputStream(InputStream in) {
         // jsonDatas is assigned only just before the successful return, so the catch path returns
         // null in practice.
-        byte[] inDatas = null;
+        byte[] inDatas = new byte[1024];
         String jsonDatas = null;
         int dataCount = 0;
+        ByteArrayOutputStream reply = new ByteArrayOutputStream();
         try {
-            // 等待有数据可读
-            while (dataCount == 0) {
-                dataCount = in.available();
+            // 读到帧尾'#'为止，对方关闭时返回已读到的部分
+            while ((dataCount = in.read(inDatas)) != -1) {
+                reply.write(inDatas, 0, dataCount);
+                if (inDatas[dataCount - 1] == '#') {
+                    break;
+                }
             }
-            // Only the bytes available at this moment are read. Data arriving later is not part of
-            // the result, so a longer message can come back cut short.
-            inDatas = new byte[dataCount];
-            // read may return fewer bytes than requested; any unfilled tail stays zero and is
-            // still decoded into the string.
-            in.read(inDatas);
             // Decodes with the platform default charset.
-            jsonDatas = new String(inDatas);
+            jsonDatas = new String(reply.toByteArray());
             return jsonDatas;
         } catch (Exception e) {
             e.printStackTrace();
