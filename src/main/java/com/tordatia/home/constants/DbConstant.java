@@ -31,12 +31,8 @@ public class DbConstant {
 		 */
 		public static final String GREATE_DETECTORTABLE="CREATE TABLE IF NOT EXISTS "+"t_detector"+"(_id"+" integer primary key autoincrement, id"+" varchar(40), name"+" varchar(80), message"+" text)";
 		public static final String query_Detectortable = "select * from "+"t_detector";
-		/**
-		 * This creates t_light, not t_music, and uses the same IF NOT EXISTS guard, so whichever
-		 * of the two t_light definitions runs first fixes that table's columns.
-		 */
-		public static final String GREATE_MUSICTABLE="CREATE TABLE "+" IF NOT EXISTS "+"t_light"+"(_id"+
-				" integer primary key , " +"name" +"varchar(60)) ";
+		public static final String GREATE_MUSICTABLE="CREATE TABLE "+" IF NOT EXISTS "+"t_music"+"(_id"+
+				" integer primary key , " +"name" +" varchar(60)) ";
 		public static final String query_Musictable = "select * from "+"t_music";
 		/**
 		 * Same column layout as t_device; findLightByID reads these columns by position 0 to 5.

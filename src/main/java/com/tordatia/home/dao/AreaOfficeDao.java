@@ -63,9 +63,11 @@ public class AreaOfficeDao {
 						break;
 					}
 				}
+				cursor.close();
 				sd.close();
 				return result;
 			}
+			cursor.close();
 		}
 		sd.close();
 		Log.d("AreaOfficeDao", "啥都没有 ！");

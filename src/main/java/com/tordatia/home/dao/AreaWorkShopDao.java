@@ -57,9 +57,11 @@ public class AreaWorkShopDao {
 						break;
 					}
 				}
+				cursor.close();
 				sd.close();
 				return result;
 			}
+			cursor.close();
 		}
 		sd.close();
 		Log.d(TAG, "啥都没有 ！");

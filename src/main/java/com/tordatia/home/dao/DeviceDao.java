@@ -38,7 +38,7 @@ public class DeviceDao {
 		values.put("deviceName", device.getDeviceName());
 		values.put("DeviceTypeID", device.getDeviceTypeID());
 		values.put("state", device.getState());
-		sd.insert("t_detector", null, values);
+		sd.insert("t_light", null, values);
 		sd.close();
 	}
 	
@@ -50,6 +50,7 @@ public class DeviceDao {
 		Cursor cursor = sd.rawQuery("select max(_id) from t_light", null);
 		while (cursor.moveToNext()) {
 			int id = cursor.getInt(0);
+			cursor.close();
 			return id;
 		}
 		return 0;
@@ -88,11 +89,15 @@ public class DeviceDao {
 				String AreaID=cursor.getString(2);
 				String DeviceTypeID=cursor.getString(4);
 				String state=cursor.getString(5);
+				cursor.close();
 				sd.close();
 				LightBean lightbean=new LightBean(_id, ID, AreaID, null, DeviceTypeID, state);
 				System.out.println("======================\ufffd\ufffd\u046f\ufffd\ufffd\ufffd\ufffd\ufffd\u0135\ufffd"+lightbean.toString());
 				return lightbean;
 			}else{
+				if (cursor!=null) {
+					cursor.close();
+				}
 				sd.close();
 			}
 		}
@@ -101,7 +106,7 @@ public class DeviceDao {
 	}
 	public void delete(String username) {
 		sd = dh.getWritableDatabase();
-		sd.delete("t_light", "username=?", new String[] { username });
+		sd.delete("t_light", "ID=?", new String[] { username });
 		sd.close();
 	}
 	public void update(LightBean ub){
@@ -117,8 +122,8 @@ public class DeviceDao {
 			LightBean ub = new LightBean(cursor.getString(cursor
 					.getColumnIndex("ID")), cursor.getString(cursor
 					.getColumnIndex("AreaID")), cursor.getString(cursor
-					.getColumnIndex("deviceName")), cursor.getString(cursor
-					.getColumnIndex("deviceTypeID")), cursor.getString(cursor
+					.getColumnIndex("DeviceName")), cursor.getString(cursor
+					.getColumnIndex("DeviceTypeID")), cursor.getString(cursor
 					.getColumnIndex("state")));
 			light.add(ub);
 		}

@@ -23,8 +23,7 @@ public class MusicDao {
 	public void insert(MusicBean music) {
 		sd = dh.getWritableDatabase();
 		ContentValues values = new ContentValues();
-		// The key is derived from the largest _id in t_light, not in t_music; for example a max of
-		// 3 gives 4.
+		// The key is one above the largest _id in t_music; for example a max of 3 gives 4.
 		values.put("_id", findid() + 1);
 		values.put("name", music.getName());
 		sd.insert("t_music", null, values);
@@ -33,9 +32,10 @@ public class MusicDao {
 
 	public int findid() {
 		sd = dh.getReadableDatabase();
-		Cursor cursor = sd.rawQuery("select max(_id) from t_light", null);
+		Cursor cursor = sd.rawQuery("select max(_id) from t_music", null);
 		while (cursor.moveToNext()) {
 			int id = cursor.getInt(0);
+			cursor.close();
 			return id;
 		}
 		return 0;
@@ -57,7 +57,7 @@ public class MusicDao {
 				// Column 0 is _id and column 1 is name, in that positional order.
 				int _id = cursor.getInt(0);
 				String song = cursor.getString(1);
-
+				cursor.close();
 				sd.close();
 				music = new MusicBean();
 				music.set_id(_id);
@@ -65,6 +65,9 @@ public class MusicDao {
 				System.out.println("=====Music列表" + music.toString());
 				return music;
 			} else {
+				if (cursor != null) {
+					cursor.close();
+				}
 				sd.close();
 			}
 		}

@@ -5,6 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import com.tordatia.home.constants.DbConstant;
+
 public class Dbhelper extends SQLiteOpenHelper {
 	private static final int CURRENT_VERSION = 1;
 	/**
@@ -42,6 +44,10 @@ public class Dbhelper extends SQLiteOpenHelper {
 		Log.d(TAG, "GREATE_AREATABLE_3 CREATE ");
 		db.execSQL("CREATE TABLE IF NOT EXISTS t_area4(_id integer primary key autoincrement, Id varchar(40), areaID varchar(80), deviceName varchar(80),deviceTypeID varchar(80),state varchar(80))");
 		Log.d(TAG, "GREATE_AREATABLE_4 CREATE ");
+		db.execSQL(DbConstant.DbSql.CREATE_DeviceTABLE);
+		db.execSQL(DbConstant.DbSql.CREATE_LIGHTTABLE);
+		db.execSQL(DbConstant.DbSql.GREATE_MUSICTABLE);
+		Log.d(TAG, "DEVICE LIGHT MUSIC TABLE CREATE ");
 
 	}
 
