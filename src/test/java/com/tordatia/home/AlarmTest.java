@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jauker.widget.BadgeView;
+import com.tordatia.home.bean.Detector;
 import com.tordatia.home.dao.DetectorDao;
 import com.tordatia.home.service.VoiceService;
 import com.tordatia.home.service.nettyService;
@@ -30,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+
+import java.util.Arrays;
 
 import stubs.gateway.Gateway;
 
@@ -97,5 +100,16 @@ public class AlarmTest {
 		messages.findViewById(R.id.btn_clear_message).performClick();
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals(0, dao.query().size());
+	}
+
+	@Test
+	public void storesADetectorAndAnAlarmAfterIt() {
+		DetectorDao dao = new DetectorDao(RuntimeEnvironment.getApplication());
+		Detector detector = new Detector();
+		detector.setName("门磁");
+		dao.insert(detector);
+		dao.insertMessage("门磁报警");
+		// the detector's row has no message
+		assertEquals(Arrays.asList(null, "门磁报警"), dao.query());
 	}
 }

@@ -29,7 +29,7 @@ public class DbConstant {
 		 * Detector table: _id is autoincrement, so inserts may leave it out and SQLite assigns the
 		 * next value.
 		 */
-		public static final String GREATE_DETECTORTABLE="CREATE TABLE IF NOT EXISTS "+"t_detector"+"(_id"+" integer primary key autoincrement, id"+" varchar(40), name"+" varchar(80), message"+" text)";
+		public static final String GREATE_DETECTORTABLE="CREATE TABLE IF NOT EXISTS "+"t_detector"+"(_id"+" integer primary key autoincrement, id"+" varchar(40), name"+" varchar(80), message"+" text, state"+" varchar(8))";
 		public static final String query_Detectortable = "select * from "+"t_detector";
 		public static final String GREATE_MUSICTABLE="CREATE TABLE "+" IF NOT EXISTS "+"t_music"+"(_id"+
 				" integer primary key , " +"name" +" varchar(60)) ";

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reuses one sd handle across calls; insertMessage and delectMessage open it lazily and never
- * close it.
+ * Reuses one sd handle across calls; insertMessage and delectMessage open it lazily, or again
+ * after insert has closed it, and never close it.
  */
 public class DetectorDao {
 
@@ -29,10 +29,9 @@ public class DetectorDao {
 	
 	public void insert(Detector detector)
 	{
-		// sd must already be set by an earlier call, or this check throws a NullPointerException.
+		sd=dh.getWritableDatabase();
 		if (sd.isOpen()) {
 			Log.d("DetectorDao", "数据表已经打开｀｀｀");
-			sd=dh.getWritableDatabase();
 			ContentValues values = new ContentValues();
 			values.put("id", detector.getId());
 			values.put("name", detector.getName());			
@@ -67,8 +66,8 @@ public class DetectorDao {
 	 * @param Message
 	 */
 	public void insertMessage(String Message){
-		// Opens the writable handle on first use and keeps it open for later calls.
-		if (sd==null) {
+		// Opens the writable handle on first use, or after insert closed it, and keeps it open.
+		if (sd==null || !sd.isOpen()) {
 			sd=dh.getWritableDatabase();
 		}
 		ContentValues values = new ContentValues();
@@ -81,7 +80,7 @@ public class DetectorDao {
 	 */
 	public void delectMessage(){
 		// Passing null as the where clause deletes every row in t_detector.
-		if (sd==null) {
+		if (sd==null || !sd.isOpen()) {
 			sd=dh.getWritableDatabase();
 		}
 		sd.delete("t_detector", null, null);

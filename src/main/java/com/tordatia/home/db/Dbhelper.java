@@ -34,7 +34,7 @@ public class Dbhelper extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		// IF NOT EXISTS lets onUpgrade rerun this after dropping tables without failing on any
 		// table that is still present.
-		db.execSQL("CREATE TABLE IF NOT EXISTS t_detector(_id integer primary key autoincrement, id varchar(40), name varchar(80), message text)");
+		db.execSQL("CREATE TABLE IF NOT EXISTS t_detector(_id integer primary key autoincrement, id varchar(40), name varchar(80), message text, state varchar(8))");
 		Log.d(TAG, "DETECTORTABLE CREATE ");
 		db.execSQL("CREATE TABLE IF NOT EXISTS t_area1(_id integer primary key autoincrement, Id varchar(40), areaID varchar(80), deviceName varchar(80),deviceTypeID varchar(80),state varchar(80))");
 		Log.d(TAG, "AREATABLE_1 CREATE ");
