@@ -154,6 +154,11 @@ public class Gateway {
 		return row == null ? null : row.optString("State");
 	}
 
+	/** From now on the device's entry in the type lists has no "State" (until a command sets one). */
+	public synchronized void dropState(String deviceId) {
+		devices.get(deviceId).remove("State");
+	}
+
 	public synchronized boolean indoorArmed() {
 		return indoorArmed;
 	}
@@ -297,7 +302,7 @@ public class Gateway {
 			if (row.getString("Category").equals(category)) {
 				out.put(new JSONObject().put("ID", row.getString("ID")).put("DeviceName", row.getString("DeviceName"))
 						.put("DeviceTypeID", row.getString("DeviceTypeID")).put("AreaID", row.getString("AreaID"))
-						.put("State", row.getString("State")));
+						.put("State", row.opt("State")));
 			}
 		}
 		out.put(new JSONObject().put("ID", "0").put("DeviceName", "").put("DeviceTypeID", "0").put("AreaID", "0").put("State", "0"));

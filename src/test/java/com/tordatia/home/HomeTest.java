@@ -166,6 +166,16 @@ public class HomeTest {
 	}
 
 	@Test
+	public void dataSyncKeepsDevicesGivenWithoutAState() {
+		TestHost.gateway().dropState("607");
+		TestHost.gateway().dropState("613");
+		sync(popup());
+		assertEquals(List.of("607 面包灯中", "608 面包灯左", "609 灯带", "625 办公室灯"), lights(home));
+		assertEquals(List.of("613 展厅插座", "614 展板电源开关", "640 展板插座"), outlets(home));
+		assertEquals("0", new OutletDAOImpl(home).queryAll().get(0).getDevice_state());
+	}
+
+	@Test
 	public void backAsksBeforeExiting() {
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		popup();

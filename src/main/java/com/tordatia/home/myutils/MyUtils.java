@@ -209,11 +209,11 @@ public class MyUtils {
 				
 				//设备状态State为null
 				Device device = new Device();
-				if(Jobject.getString("State")==null)
+				if(Jobject.isNull("State"))
 				{
 					device.setDevice_state("0");
 				}
-				if(Jobject.getString("State")!=null)
+				if(!Jobject.isNull("State"))
 				{
 					device.setDevice_state(Jobject.getString("State"));
 				}
@@ -257,11 +257,11 @@ public class MyUtils {
 							
 							//设备状态State为null
 							Device device = new Device();
-							if(Jobject.getString("State")==null)
+							if(Jobject.isNull("State"))
 							{
 								device.setDevice_state("0");
 							}
-							if(Jobject.getString("State")!=null)
+							if(!Jobject.isNull("State"))
 							{
 								device.setDevice_state(Jobject.getString("State"));
 							}

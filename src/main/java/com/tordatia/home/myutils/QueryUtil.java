@@ -64,11 +64,11 @@ public class QueryUtil
             {
                 JSONObject json = jsonarray.getJSONObject(i);
                 Outlet outlet = new Outlet();
-                if (json.getString("State") == null)
+                if (json.isNull("State"))
                 {
                     outlet.setDevice_state("0");
                 }
-                if (json.getString("State") != null)
+                if (!json.isNull("State"))
                 {
                     outlet.setDevice_state(json.getString("State"));
                 }
@@ -108,11 +108,11 @@ public class QueryUtil
             {
                 JSONObject json = jsonarray.getJSONObject(i);
                 SmartLights light = new SmartLights();
-                if (json.getString("State") == null)
+                if (json.isNull("State"))
                 {
                     light.setDevice_state("0");
                 }
-                if (json.getString("State") != null)
+                if (!json.isNull("State"))
                 {
                     light.setDevice_state(json.getString("State"));
                 }
@@ -152,11 +152,11 @@ public class QueryUtil
             {
                 JSONObject json = jsonarray.getJSONObject(i);
                 SmartLights light = new SmartLights();
-                if (json.getString("State") == null)
+                if (json.isNull("State"))
                 {
                     light.setDevice_state("0");
                 }
-                if (json.getString("State") != null)
+                if (!json.isNull("State"))
                 {
                     light.setDevice_state(json.getString("State"));
                 }
@@ -232,7 +232,7 @@ public class QueryUtil
             {
                 JSONObject json = jsonarray.getJSONObject(i);
                 Device light = new Device();
-                if (json.getString("State") != null)
+                if (!json.isNull("State"))
                 {
                     light.setState(json.getString("State"));
                 }
@@ -278,7 +278,7 @@ public class QueryUtil
             {
                 JSONObject json = jsonarray.getJSONObject(i);
                 Device light = new Device();
-                if (json.getString("State") != null)
+                if (!json.isNull("State"))
                 {
                     light.setState(json.getString("State"));
                 }
@@ -322,7 +322,7 @@ public class QueryUtil
                 outlet.setID(json.getString("ID"));
                 outlet.setDeviceName(json.getString("DeviceName"));
                 outlet.setDeviceTypeID(json.getString("DeviceTypeID"));
-                if (json.getString("State") != null)
+                if (!json.isNull("State"))
                 {
                     outlet.setState((json.getString("State")));
                 }
@@ -366,11 +366,11 @@ public class QueryUtil
                 device.setID(json.getString("ID"));
                 device.setDeviceName(json.getString("DeviceName"));
                 device.setDeviceTypeID(json.getString("DeviceTypeID"));
-                if (json.getString("State") != null)
+                if (!json.isNull("State"))
                 {
                     device.setState(json.getString("State"));
                 }
-                if (json.getString("State") == null)
+                if (json.isNull("State"))
                 {
                     device.setState("0");
                 }
@@ -413,11 +413,11 @@ public class QueryUtil
                 device.setID(json.getString("ID"));
                 device.setDeviceName(json.getString("DeviceName"));
                 device.setDeviceTypeID(json.getString("DeviceTypeID"));
-                if (json.getString("State") != null)
+                if (!json.isNull("State"))
                 {
                     device.setState(json.getString("State"));
                 }
-                if (json.getString("State") == null || json.getString("State").equals("0"))
+                if (json.isNull("State") || json.getString("State").equals("0"))
                 {
                     device.setState("0");
                 }
@@ -534,11 +534,11 @@ public class QueryUtil
                 device.setID(json.getString("ID"));
                 device.setDeviceName(json.getString("DeviceName"));
                 device.setDeviceTypeID(json.getString("DeviceTypeID"));
-                if (json.getString("State") != null)
+                if (!json.isNull("State"))
                 {
                     device.setState(json.getString("State"));
                 }
-                if (json.getString("State") == null || json.getString("State").equals("0"))
+                if (json.isNull("State") || json.getString("State").equals("0"))
                 {
                     device.setState("0");
                 }
@@ -582,11 +582,11 @@ public class QueryUtil
                 device.setID(json.getString("ID"));
                 device.setDeviceName(json.getString("DeviceName"));
                 device.setDeviceTypeID(json.getString("DeviceTypeID"));
-                if (json.getString("State") != null)
+                if (!json.isNull("State"))
                 {
                     device.setState(json.getString("State"));
                 }
-                if (json.getString("State") == null || json.getString("State").equals("0"))
+                if (json.isNull("State") || json.getString("State").equals("0"))
                 {
                     device.setState("0");
                 }
@@ -627,11 +627,11 @@ public class QueryUtil
                 device.setID(json.getString("ID"));
                 device.setDeviceName(json.getString("DeviceName"));
                 device.setDeviceTypeID(json.getString("DeviceTypeID"));
-                if (json.getString("State") != null)
+                if (!json.isNull("State"))
                 {
                     device.setState(json.getString("State"));
                 }
-                if (json.getString("State") == null)
+                if (json.isNull("State"))
                 {
                     device.setState("0");
                 }
@@ -674,7 +674,7 @@ public class QueryUtil
                 device.setID(json.getString("ID"));
                 device.setDeviceName(json.getString("DeviceName"));
                 device.setDeviceTypeID(json.getString("DeviceTypeID"));
-                if (json.getString("State") != null)
+                if (!json.isNull("State"))
                 {
                     device.setState(json.getString("State"));
                 }
