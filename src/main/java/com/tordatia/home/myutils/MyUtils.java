@@ -146,7 +146,7 @@ public class MyUtils {
 			//执行请求，并获得响应
 			HttpResponse hr = hc.execute(hg);
 			//解析响应包含的数据，这个jsonString为字符串类型
-			String jsonString = EntityUtils.toString(hr.getEntity());
+			String jsonString = EntityUtils.toString(hr.getEntity(),"UTF-8");
 			//将jsonString封装到jsonArray集合对象，遍历集合对象
 			JSONArray jr = new JSONArray(jsonString);
 			for (int i = 0; i < jr.length(); i++) {

@@ -706,7 +706,7 @@ public class QueryUtil
         try
         {
             HttpResponse hr = hc.execute(hg);
-            String content = EntityUtils.toString(hr.getEntity());
+            String content = EntityUtils.toString(hr.getEntity(), "UTF-8");
             JSONArray array = new JSONArray(content);
             for (int i = 0; i < array.length(); i++)
             {
@@ -887,7 +887,7 @@ public class QueryUtil
         try
         {
             HttpResponse hr = hc.execute(hg);
-            String content = EntityUtils.toString(hr.getEntity());
+            String content = EntityUtils.toString(hr.getEntity(), "UTF-8");
             JSONArray array = new JSONArray(content);
             for (int i = 0; i < array.length(); i++)
             {
@@ -954,7 +954,7 @@ public class QueryUtil
         try
         {
             HttpResponse hr = hc.execute(hg);
-            String content = EntityUtils.toString(hr.getEntity());
+            String content = EntityUtils.toString(hr.getEntity(), "UTF-8");
             JSONArray array = new JSONArray(content);
             for (int i = 0; i < array.length(); i++)
             {
@@ -991,7 +991,7 @@ public class QueryUtil
         try
         {
             HttpResponse hr = hc.execute(hg);
-            String content = EntityUtils.toString(hr.getEntity());
+            String content = EntityUtils.toString(hr.getEntity(), "UTF-8");
             JSONArray array = new JSONArray(content);
             for (int i = 0; i < array.length(); i++)
             {
