@@ -42,6 +42,22 @@ public class SceneMusicTest {
 		}
 	}
 
+	private static long volleyThreads() {
+		return Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t.getClass().getName().startsWith("com.android.volley.")).count();
+	}
+
+	@Test
+	public void theSecondScreensListStartsNoMoreRequestThreads() {
+		TestHost.connected();
+		GridView grid = Robolectric.buildActivity(SmartModelControl.class).setup().get().findViewById(R.id.smart_mode_grid_view);
+		TestHost.waitFor("scenes", () -> grid.getAdapter() != null);
+		long threads = volleyThreads();
+		ListView list = Robolectric.buildActivity(SmartMusicPlus.class).setup().get().findViewById(R.id.music_list);
+		TestHost.waitFor("songs", () -> list.getAdapter() != null);
+		assertEquals(threads, volleyThreads());
+	}
+
 	@Test
 	public void musicPlaysPausesStopsSkipsAndSetsTheVolume() {
 		TestHost.connected();

@@ -28,6 +28,7 @@ public class IOS8859toUTFUtil {
 	private Context mContext=null;
 	private StringEntity mEntity = null;
 	private Response.Listener<String> mListener;
+	private RequestQueue requestQueue;
 	private IOS8859toUTFUtil(Context context)
 	{
 		this.mContext=context;
@@ -47,7 +48,10 @@ public class IOS8859toUTFUtil {
 			public void onErrorResponse(VolleyError error) {
 			}
 		};
-		RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+		//所有请求共用一个队列，免得每次请求都新开一组线程
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(mContext);
+		}
 		StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
 				mListener, errorListener) {
 
