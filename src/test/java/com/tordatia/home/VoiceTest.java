@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.iflytek.ui.RecognizerDialog;
+import com.tordatia.home.service.VoiceService;
 import com.tordatia.home.ui.SmartHome;
 
 import org.junit.Test;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
@@ -77,5 +79,16 @@ public class VoiceTest {
 		assertEquals(1, gateway.received().stream().filter(OFFICE_ON::equals).count());
 		assertFalse(gateway.received().contains("*JOYRILL*COMMAND*11*625*0*CRC#"));
 		assertEquals("255", gateway.state("625"));
+	}
+
+	@Test
+	public void destroyClosesTheConnection() {
+		Gateway gateway = TestHost.loggedIn();
+		int before = gateway.connections();
+		ServiceController<VoiceService> voice = Robolectric.buildService(VoiceService.class).create();
+		voice.get().onBind(null);
+		TestHost.waitFor("voice connection", () -> gateway.connections() == before + 1);
+		voice.destroy();
+		TestHost.waitFor("connection closed", () -> gateway.connections() == before);
 	}
 }

@@ -11,6 +11,7 @@ import com.tordatia.home.constants.Constants;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
@@ -21,7 +22,7 @@ public class VoiceService extends Service implements Runnable{
 	private InputStream in;
 	private String msg;
 	private OutputStream out;
-	private Socket socket;
+	private volatile Socket socket;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -58,6 +59,7 @@ public class VoiceService extends Service implements Runnable{
 		try {
 			if (out != null && msg != null) {
 				sendMessage(out,msg);
+				msg = null;
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -72,20 +74,38 @@ public class VoiceService extends Service implements Runnable{
 	@Override
 	public void onDestroy() {
 		Log.i("VoiceService", "VoiceService destroy");
+		try {
+			if (socket != null) {
+				socket.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		super.onDestroy();
 	}
 
-	public void sendMessage(OutputStream out,String command) throws IOException {
+	public void sendMessage(final OutputStream out,final String command) throws IOException {
 		if(thread == null||!thread.isAlive()){
 			thread = new Thread(this);
 			thread.start();
 		}
-		out.write(command.getBytes());
+		//主线程不能访问网络，在新线程里写出
+		new Thread() {
+			public void run() {
+				try {
+					out.write(command.getBytes());
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}.start();
 	}
 	private void connectService() {
 				try {
 					//如果不可以连接就吧服务器的ip   改掉
-					socket = new Socket(Constants.ADDRESS,8000);
+					//先有套接字再连接，销毁时连接中的套接字也能关掉
+					socket = new Socket();
+					socket.connect(new InetSocketAddress(Constants.ADDRESS,8000));
 					Log.i("VoiceService", "socket create connect");
 					in = socket.getInputStream();
 					out = socket.getOutputStream();
@@ -118,10 +138,11 @@ public class VoiceService extends Service implements Runnable{
 	public void run() {
 		connectService();
 		try {
-			while (socket.isConnected()) {
+			while (socket.isConnected()&&!socket.isClosed()) {
 				
 				if (msg!=null) {
 					sendMessage(out,msg);
+					msg = null;
 				}
 			
 				Thread.sleep(500);
