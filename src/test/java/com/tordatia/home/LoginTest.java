@@ -132,7 +132,7 @@ public class LoginTest {
 		InputStream in = new SequenceInputStream(new ByteArrayInputStream("*JOYRILL*AD".getBytes()),
 				new ByteArrayInputStream("MIN#".getBytes()));
 		assertEquals("*JOYRILL*ADMIN#", Constants.readFromInputStream(in));
-		assertEquals("", Executors.newSingleThreadExecutor().submit(() -> Constants.readFromInputStream(in))
+		assertNull(Executors.newSingleThreadExecutor().submit(() -> Constants.readFromInputStream(in))
 				.get(10, TimeUnit.SECONDS));
 	}
 }

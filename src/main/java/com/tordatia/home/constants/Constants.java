@@ -207,7 +207,7 @@ public class Constants {
         int dataCount = 0;
         ByteArrayOutputStream reply = new ByteArrayOutputStream();
         try {
-            // 读到帧尾'#'为止，对方关闭时返回已读到的部分
+            // 读到帧尾'#'为止，对方关闭时返回已读到的部分，什么都没读到则返回null
             while ((dataCount = in.read(inDatas)) != -1) {
                 reply.write(inDatas, 0, dataCount);
                 if (inDatas[dataCount - 1] == '#') {
@@ -215,7 +215,7 @@ public class Constants {
                 }
             }
             // Decodes with the platform default charset.
-            jsonDatas = new String(reply.toByteArray());
+            jsonDatas = reply.size() > 0 ? new String(reply.toByteArray()) : null;
             return jsonDatas;
         } catch (Exception e) {
             e.printStackTrace();
