@@ -353,13 +353,14 @@ public class MyFragment extends Fragment {
 					String state = result.substring(11, result.length());
 					String switchState=null;
 					int state_length=state.length();
-					// A state of exactly four characters matches neither branch, so switchState
-					// stays null and is still written to matching devices.
 					if (state_length>4) {
 					Log.i(TAG, "==========\tservice 返回的消息 "
 							+ "state.substring(0, 3);： " + state.substring(0, 3));
-					// Long states keep their first three characters, short ones only the first.
+					// Long states keep their first three characters, four-character ones two, short ones only the first.
 					switchState = state.substring(0, 3);
+					}
+					if (state_length==4) {
+					switchState = state.substring(0, 2);
 					}
 					if (state_length<4) {
 					Log.i(TAG, "==========\tservice 返回的消息 "
