@@ -116,6 +116,15 @@ public class AppliancesTest {
 		((EditText) set.findViewById(R.id.passs)).setText("1234");
 		set.findViewById(R.id.confirm_1).performClick();
 		assertFalse(appliances.getSharedPreferences("config", 0).getString("lockpass", "").contains("1234"));
+
+		// a passcode an older version kept in clear still opens the lock once, and is then kept hashed
+		appliances.getSharedPreferences("config", 0).edit().putString("lockpass", "4321").commit();
+		openLockTile(appliances);
+		Dialog old = ShadowDialog.getLatestDialog();
+		((EditText) old.findViewById(R.id.pas)).setText("4321");
+		old.findViewById(R.id.confirm).performClick();
+		assertEquals("开锁成功", ShadowToast.getTextOfLatestToast());
+		assertFalse(appliances.getSharedPreferences("config", 0).getString("lockpass", "").contains("4321"));
 	}
 
 	@Test

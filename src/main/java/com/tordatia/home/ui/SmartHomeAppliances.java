@@ -219,9 +219,13 @@ public class SmartHomeAppliances extends Activity {
 		}
 	}
 
-	/** 输入的密码与保存的哈希是否一致 */
-	private static boolean lockMatches(String pass, String stored) {
+	/** 输入的密码与保存的哈希是否一致；旧版本明文保存的密码比对一次，相符即改存哈希 */
+	private boolean lockMatches(String pass, String stored) {
 		int i = stored.indexOf(':');
+		if (i < 0 && pass.equals(stored)) {
+			getSharedPreferences("config", 0).edit().putString("lockpass", lockHash(pass)).commit();
+			return true;
+		}
 		return i > 0 && MessageDigest.isEqual(lockHash(pass, stored.substring(0, i)).getBytes(), stored.getBytes());
 	}
 }
