@@ -128,7 +128,7 @@ public class RemotesTest {
 
 	@Test
 	public void amplifierUsesItsOwnList() {
-		SmartAmplifier amplifier = fromTile(5, SmartAmplifier.class, "dvdPlay", 13);
+		SmartAmplifier amplifier = fromTile(5, SmartAmplifier.class, "amplifierList", 13);
 		sends(amplifier, "43", "619",
 				new int[] {R.id.tv_menu, R.id.tv_dvd_ok, R.id.tv_dvd_mute, R.id.tv_dvd_power_off, R.id.tv_dvd_pre,
 						R.id.tv_dvd_next, R.id.tv_dvd_up, R.id.tv_dvd_down, R.id.tv_model, R.id.tv_play, R.id.tv_pause,

@@ -255,8 +255,6 @@ public class MyFragment extends Fragment {
 					Device device = device_list.get(msg.arg1);
 					String device_name=device.getDevice_name();
 					Log.d(TAG," 列表种第几个  ： "+device_name);
-					// Assigned from msg.obj, the same type string parsed above.
-					String device_state=(String) msg.obj;
 					
 					//世保电视
 					if(device_name.equals("世保电视盒")){
@@ -344,11 +342,10 @@ public class MyFragment extends Fragment {
 					Log.i(TAG, "==========service 返回的灯光状态： " + result);
 					// A message shorter than 10 characters throws StringIndexOutOfBoundsException
 					// here.
-					String index = result.substring(7, 10);
-					int p = index.length();
+					String lightId = result.substring(7, 10);
 					Log.i(TAG, "==========service 返回的消息 index"
 							+ ".substring(7, end)： 把灯的ID号截取出来 "
-							+ index.substring(0, p));
+							+ lightId);
 					
 					String state = result.substring(11, result.length());
 					String switchState=null;
@@ -375,9 +372,9 @@ public class MyFragment extends Fragment {
 						int y = device_list.size();
 						for (int x = 0; x < y; x++) {
 							String id = device_list.get(x).getDevice_id();
-							// Device ids are compared with the full three-character index, so only
+							// Device ids are compared with the full three-character light id, so only
 							// three-character ids match.
-							if (index.equals(id)) {
+							if (lightId.equals(id)) {
 								device_list.get(x).setDevice_state(switchState);
 							}
 						}

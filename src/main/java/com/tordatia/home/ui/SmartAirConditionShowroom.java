@@ -129,11 +129,11 @@ public class SmartAirConditionShowroom extends Activity implements
 			public void onStopTrackingTouch(SeekBar seekBar) {
 				// Only the release sends a command (what = 1); while dragging, onProgressChanged
 				// just refreshes the label (what = 0).
-				int speed = seekBar.getProgress();
-				Message temp = Message.obtain();
-				temp.arg1 = speed;
-				temp.what = 1;
-				handler.sendMessage(temp);
+				int progress = seekBar.getProgress();
+				Message msg = Message.obtain();
+				msg.arg1 = progress;
+				msg.what = 1;
+				handler.sendMessage(msg);
 			}
 
 			@Override
@@ -145,10 +145,10 @@ public class SmartAirConditionShowroom extends Activity implements
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
 				if (progress >= 16) {
-					Message temp = Message.obtain();
-					temp.arg1 = progress;
-					temp.what = 0;
-					handler.sendMessage(temp);
+					Message msg = Message.obtain();
+					msg.arg1 = progress;
+					msg.what = 0;
+					handler.sendMessage(msg);
 					// Setting the progress it already holds does not move the bar, so values under
 					// 16 can still be shown and released.
 					seekBar.setProgress(progress);
@@ -167,13 +167,12 @@ public class SmartAirConditionShowroom extends Activity implements
 			switch (msg.what) {
 			// The data callback sends the bar's progress too, so the label matches the bar.
 			case 0:
-				int progress1 = msg.arg1;
-				temp.setText(progress1 + " °C ");
+				temp.setText(msg.arg1 + " °C ");
 				break;
 			case 1:
-				int progress2 = msg.arg1;
+				int progress = msg.arg1;
 				// 温度对应的指令在列表中的下标
-				int value = progress2 - 15;
+				int value = progress - 15;
 				// Only indexes 1 to 17 are temperature commands; other progress values, or a release
 				// before the service binds or the command list arrives, send nothing and leave the
 				// label as it was.
@@ -187,7 +186,7 @@ public class SmartAirConditionShowroom extends Activity implements
 							+ values + "*CRC#";
 					nettyBind.callOutput(co);
 					Log.d(TAG, "发送的命令 ： " + co);
-					temp.setText(progress2 + " °C ");
+					temp.setText(progress + " °C ");
 				}
 				break;
 			default:
@@ -318,7 +317,7 @@ public class SmartAirConditionShowroom extends Activity implements
 	 * stops parsing and returns the entries read so far.
 	 */
 	private List<TVBoxBean> parseJson(String response) {
-		List<TVBoxBean> ipcAddress = new ArrayList<TVBoxBean>();
+		List<TVBoxBean> list = new ArrayList<TVBoxBean>();
 		try {
 			JSONArray array = new JSONArray(response);
 			for (int x = 0; x < array.length(); x++) {
@@ -331,12 +330,12 @@ public class SmartAirConditionShowroom extends Activity implements
 				bean.setCommandTypeID(json.getString("CommandTypeID"));
 				bean.setCommandDisplayName(json
 						.getString("CommandDisplayName"));
-				ipcAddress.add(bean);
+				list.add(bean);
 			}
 		} catch (JSONException e) {
 			Log.d("QureryUtil", "json 解析粗错啦 ！");
 			e.printStackTrace();
 		}
-		return ipcAddress;
+		return list;
 	}
 }

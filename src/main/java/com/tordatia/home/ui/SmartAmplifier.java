@@ -31,7 +31,7 @@ public class SmartAmplifier extends Activity implements View.OnClickListener {
 	private Context context = SmartAmplifier.this;
 	private ImageButton right, left, down, up, ok, power, back, mute;
 	private Button menu, model, seek_award, seek_back,play,pause;
-	private volatile List<TVBoxBean> dvdPlay;
+	private volatile List<TVBoxBean> amplifierList;
 	private String TAG = SmartAmplifier.class.getSimpleName();
 	
 	@Override
@@ -51,61 +51,61 @@ public class SmartAmplifier extends Activity implements View.OnClickListener {
 		String item = Constants.DVD_ITEM_TYPE;
 		// Until the service binds and the command list (entries 0 to 12) arrives, the buttons send
 		// nothing.
-		if (bind == null || dvdPlay == null || dvdPlay.size() < 13) {
+		if (bind == null || amplifierList == null || amplifierList.size() < 13) {
 			return;
 		}
 		switch (v.getId()) {
 		case R.id.tv_dvd_ok:
-			cmd = dvdPlay.get(1).getDeviceID();
-			values = dvdPlay.get(1).getCommandValue();
+			cmd = amplifierList.get(1).getDeviceID();
+			values = amplifierList.get(1).getCommandValue();
 			break;
 		case R.id.tv_dvd_next:
-			cmd = dvdPlay.get(5).getDeviceID();
-			values = dvdPlay.get(5).getCommandValue();
+			cmd = amplifierList.get(5).getDeviceID();
+			values = amplifierList.get(5).getCommandValue();
 			break;
 		case R.id.tv_dvd_pre:
-			cmd = dvdPlay.get(4).getDeviceID();
-			values = dvdPlay.get(4).getCommandValue();
+			cmd = amplifierList.get(4).getDeviceID();
+			values = amplifierList.get(4).getCommandValue();
 			break;
 		case R.id.tv_dvd_down:
-			cmd = dvdPlay.get(7).getDeviceID();
-			values = dvdPlay.get(7).getCommandValue();
+			cmd = amplifierList.get(7).getDeviceID();
+			values = amplifierList.get(7).getCommandValue();
 			break;
 		case R.id.tv_dvd_up:
-			cmd = dvdPlay.get(6).getDeviceID();
-			values = dvdPlay.get(6).getCommandValue();
+			cmd = amplifierList.get(6).getDeviceID();
+			values = amplifierList.get(6).getCommandValue();
 			break;
 		case R.id.tv_dvd_mute:
-			cmd = dvdPlay.get(2).getDeviceID();
-			values = dvdPlay.get(2).getCommandValue();
+			cmd = amplifierList.get(2).getDeviceID();
+			values = amplifierList.get(2).getCommandValue();
 			break;
 		case R.id.tv_dvd_power_off:
-			cmd = dvdPlay.get(3).getDeviceID();
-			values = dvdPlay.get(3).getCommandValue();
+			cmd = amplifierList.get(3).getDeviceID();
+			values = amplifierList.get(3).getCommandValue();
 			break;
 		case R.id.tv_menu:
-			cmd = dvdPlay.get(0).getDeviceID();
-			values = dvdPlay.get(0).getCommandValue();
+			cmd = amplifierList.get(0).getDeviceID();
+			values = amplifierList.get(0).getCommandValue();
 			break;
 		case R.id.tv_model:
-			cmd = dvdPlay.get(8).getDeviceID();
-			values = dvdPlay.get(8).getCommandValue();
+			cmd = amplifierList.get(8).getDeviceID();
+			values = amplifierList.get(8).getCommandValue();
 			break;
 		case R.id.tv_play:
-			cmd = dvdPlay.get(9).getDeviceID();
-			values = dvdPlay.get(9).getCommandValue();
+			cmd = amplifierList.get(9).getDeviceID();
+			values = amplifierList.get(9).getCommandValue();
 			break;
 		case R.id.tv_pause:
-			cmd = dvdPlay.get(10).getDeviceID();
-			values = dvdPlay.get(10).getCommandValue();
+			cmd = amplifierList.get(10).getDeviceID();
+			values = amplifierList.get(10).getCommandValue();
 			break;
 		case R.id.tv_seek_award:
-			cmd = dvdPlay.get(11).getDeviceID();
-			values = dvdPlay.get(11).getCommandValue();
+			cmd = amplifierList.get(11).getDeviceID();
+			values = amplifierList.get(11).getCommandValue();
 			break;
 		case R.id.tv_seek_back:
-			cmd = dvdPlay.get(12).getDeviceID();
-			values = dvdPlay.get(12).getCommandValue();
+			cmd = amplifierList.get(12).getDeviceID();
+			values = amplifierList.get(12).getCommandValue();
 			break;
 		}
 		// This uses the same "*JOYRILL*COMMAND*...*CRC#" frame as the air conditioner screen, but
@@ -118,13 +118,13 @@ public class SmartAmplifier extends Activity implements View.OnClickListener {
 	/**
 	 * 获取功放指令数据
 	 */
-	private void getAriConditonData() {
-		// The query runs on a plain background thread; dvdPlay (volatile) stays null until it
+	private void getAmplifierData() {
+		// The query runs on a plain background thread; amplifierList (volatile) stays null until it
 		// returns, and the buttons send nothing until then.
 		final String CGI = Constants.AMPLIFIER_DEATIL_URL;
 		new Thread() {
 			public void run() {
-				dvdPlay = QueryUtil.getBoxDetail(CGI);
+				amplifierList = QueryUtil.getBoxDetail(CGI);
 			};
 		}.start();
 	}
@@ -194,7 +194,7 @@ public class SmartAmplifier extends Activity implements View.OnClickListener {
 		});
 		// These calls run inside initView, after the listeners are attached, so clicks can arrive
 		// before the data load or the service setup is done; onClick then sends nothing.
-		getAriConditonData();
+		getAmplifierData();
 		initService();
 	}
 

@@ -191,92 +191,92 @@ public class SmartBox extends Activity implements OnClickListener {
 		}
 		// 发送关闭电源
 		case R.id.tv_button_power_off: {
-			String ITEM1 = "41";
-			String CMD1 = boxDetail.get(8).getDeviceID();
-			String VALUE1 = boxDetail.get(8).getCommandValue();
-			String command1 = "*JOYRILL*COMMAND*" + ITEM1 + "*" + CMD1 + "*" + VALUE1 + "*CRC#";
-			Log.d("SmartBox", "发送的消息为 ： " + command1);
-			nettyBind.callOutput(command1);
+			String ITEM = "41";
+			String CMD = boxDetail.get(8).getDeviceID();
+			String VALUE = boxDetail.get(8).getCommandValue();
+			String command = "*JOYRILL*COMMAND*" + ITEM + "*" + CMD + "*" + VALUE + "*CRC#";
+			Log.d("SmartBox", "发送的消息为 ： " + command);
+			nettyBind.callOutput(command);
 			break;
 		}
 		// 发送音量加
 		case R.id.tv_button_up: {
-			String ITEM2 = "41";
-			String CMD2 = boxDetail.get(0).getDeviceID();
-			String VALUE2 = boxDetail.get(0).getCommandValue();
-			String command2 = "*JOYRILL*COMMAND*" + ITEM2 + "*" + CMD2 + "*" + VALUE2 + "*CRC#";
-			Log.d("SmartBox", "发送的消息为 ： " + command2);
-			nettyBind.callOutput(command2);
+			String ITEM = "41";
+			String CMD = boxDetail.get(0).getDeviceID();
+			String VALUE = boxDetail.get(0).getCommandValue();
+			String command = "*JOYRILL*COMMAND*" + ITEM + "*" + CMD + "*" + VALUE + "*CRC#";
+			Log.d("SmartBox", "发送的消息为 ： " + command);
+			nettyBind.callOutput(command);
 			break;
 		}
 		// 发送音量减
 		case R.id.tv_button_down: {
-			String ITEM3 = "41";
-			String CMD3 = boxDetail.get(1).getDeviceID();
-			String VALUE3 = boxDetail.get(1).getCommandValue();
-			String command3 = "*JOYRILL*COMMAND*" + ITEM3 + "*" + CMD3 + "*" + VALUE3 + "*CRC#";
-			Log.d("SmartBox", "发送的消息为 ： " + command3);
-			nettyBind.callOutput(command3);
+			String ITEM = "41";
+			String CMD = boxDetail.get(1).getDeviceID();
+			String VALUE = boxDetail.get(1).getCommandValue();
+			String command = "*JOYRILL*COMMAND*" + ITEM + "*" + CMD + "*" + VALUE + "*CRC#";
+			Log.d("SmartBox", "发送的消息为 ： " + command);
+			nettyBind.callOutput(command);
 			break;
 		}
 		// 频道+
 		case R.id.tv_button_next: {
-			String ITEM4 = "41";
-			String CMD4 = boxDetail.get(2).getDeviceID();
-			String VALUE4 = boxDetail.get(2).getCommandValue();
-			String command4 = "*JOYRILL*COMMAND*" + ITEM4 + "*" + CMD4 + "*" + VALUE4 + "*CRC#";
-			Log.d("SmartBox", "发送的消息为 ： " + command4);
-			nettyBind.callOutput(command4);
+			String ITEM = "41";
+			String CMD = boxDetail.get(2).getDeviceID();
+			String VALUE = boxDetail.get(2).getCommandValue();
+			String command = "*JOYRILL*COMMAND*" + ITEM + "*" + CMD + "*" + VALUE + "*CRC#";
+			Log.d("SmartBox", "发送的消息为 ： " + command);
+			nettyBind.callOutput(command);
 			break;
 		}
 		// 频道-
 		case R.id.tv_button_pre: {
-			String ITEM5 = "41";
-			String CMD5 = boxDetail.get(3).getDeviceID();
-			String VALUE5 = boxDetail.get(3).getCommandValue();
-			String command5 = "*JOYRILL*COMMAND*" + ITEM5 + "*" + CMD5 + "*" + VALUE5 + "*CRC#";
-			Log.d("SmartBox", "发送的消息为 ： " + command5);
-			nettyBind.callOutput(command5);
+			String ITEM = "41";
+			String CMD = boxDetail.get(3).getDeviceID();
+			String VALUE = boxDetail.get(3).getCommandValue();
+			String command = "*JOYRILL*COMMAND*" + ITEM + "*" + CMD + "*" + VALUE + "*CRC#";
+			Log.d("SmartBox", "发送的消息为 ： " + command);
+			nettyBind.callOutput(command);
 			break;
 		}
 		// 确定
 		case R.id.tv_button_ok: {
-			String ITEM6 = "41";
-			String CMD6 = boxDetail.get(4).getDeviceID();
-			String VALUE6 = boxDetail.get(4).getCommandValue();
-			String command6 = "*JOYRILL*COMMAND*" + ITEM6 + "*" + CMD6 + "*" + VALUE6 + "*CRC#";
-			Log.d("SmartBox", "发送的消息为 ： " + command6);
-			nettyBind.callOutput(command6);
+			String ITEM = "41";
+			String CMD = boxDetail.get(4).getDeviceID();
+			String VALUE = boxDetail.get(4).getCommandValue();
+			String command = "*JOYRILL*COMMAND*" + ITEM + "*" + CMD + "*" + VALUE + "*CRC#";
+			Log.d("SmartBox", "发送的消息为 ： " + command);
+			nettyBind.callOutput(command);
 			break;
 		}
 		// 返回
 		case R.id.tv_button_back: {
-			String ITEM7 = "41";
-			String CMD7 = boxDetail.get(7).getDeviceID();
-			String VALUE7 = boxDetail.get(7).getCommandValue();
-			String command7 = "*JOYRILL*COMMAND*" + ITEM7 + "*" + CMD7 + "*" + VALUE7 + "*CRC#";
-			Log.d("SmartBox", "发送的消息为 ： " + command7);
-			nettyBind.callOutput(command7);
+			String ITEM = "41";
+			String CMD = boxDetail.get(7).getDeviceID();
+			String VALUE = boxDetail.get(7).getCommandValue();
+			String command = "*JOYRILL*COMMAND*" + ITEM + "*" + CMD + "*" + VALUE + "*CRC#";
+			Log.d("SmartBox", "发送的消息为 ： " + command);
+			nettyBind.callOutput(command);
 			break;
 		}
 		// 选定VGA信号
 		case R.id.tv_source_vga: {
-			String ITEM8 = "41";
-			String CMD8 = boxDetail.get(9).getDeviceID();
-			String VALUE8 = boxDetail.get(9).getCommandValue();
-			String command8 = "*JOYRILL*COMMAND*" + ITEM8 + "*" + CMD8 + "*" + VALUE8 + "*CRC#";
-			Log.d("SmartBox", "发送的消息为 ： " + command8);
-			nettyBind.callOutput(command8);
+			String ITEM = "41";
+			String CMD = boxDetail.get(9).getDeviceID();
+			String VALUE = boxDetail.get(9).getCommandValue();
+			String command = "*JOYRILL*COMMAND*" + ITEM + "*" + CMD + "*" + VALUE + "*CRC#";
+			Log.d("SmartBox", "发送的消息为 ： " + command);
+			nettyBind.callOutput(command);
 			break;
 		}
 		// 帮助菜单
 		case R.id.tv_button_menu: {
-			String ITEM9 = "41";
-			String CMD9 = boxDetail.get(5).getDeviceID();
-			String VALUE9 = boxDetail.get(5).getCommandValue();
-			String command9 = "*JOYRILL*COMMAND*" + ITEM9 + "*" + CMD9 + "*" + VALUE9 + "*CRC#";
-			Log.d("SmartBox", "发送的消息为 ： " + command9);
-			nettyBind.callOutput(command9);
+			String ITEM = "41";
+			String CMD = boxDetail.get(5).getDeviceID();
+			String VALUE = boxDetail.get(5).getCommandValue();
+			String command = "*JOYRILL*COMMAND*" + ITEM + "*" + CMD + "*" + VALUE + "*CRC#";
+			Log.d("SmartBox", "发送的消息为 ： " + command);
+			nettyBind.callOutput(command);
 			break;
 		}
 		// Clicks from the HDMI source button reach this switch but match no case, so they send

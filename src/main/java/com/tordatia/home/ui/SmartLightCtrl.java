@@ -346,11 +346,9 @@ public class SmartLightCtrl extends Activity implements OnClickListener {
 				}
 				if (result != null && result.startsWith("*STATE*")) {
 					Log.i(TAG, "==========service 返回的灯光状态： " + result);
-					String index = result.substring(7, 10);
-					int p = index.length();
+					String lightId = result.substring(7, 10);
 					Log.i(TAG,
-							"==========service 返回的消息 index.substring(7, end)： 把灯的ID号截取出来 " + index.substring(0, p));
-					// index 就是截取出来的灯ID号
+							"==========service 返回的消息 index.substring(7, end)： 把灯的ID号截取出来 " + lightId);
 					String state = result.substring(11, result.length());
 					String sta = null;
 					int state_length = state.length();
@@ -371,7 +369,7 @@ public class SmartLightCtrl extends Activity implements OnClickListener {
 						int y = mLight.size();
 						for (int x = 0; x < y; x++) {
 							String id = mLight.get(x).getDevice_id();
-							if (index.equals(id)) {
+							if (lightId.equals(id)) {
 								mLight.get(x).setDevice_state(sta);
 							}
 						}
