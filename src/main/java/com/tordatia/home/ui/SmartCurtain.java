@@ -83,28 +83,28 @@ public class SmartCurtain extends Activity {
 				break;
 
 			case 200:
-				int location = msg.arg1;
-				String typeID0 = list.get(location).getDevice_type();
-				String ID0 = list.get(location).getDevice_id();
-				String command0 = "*JOYRILL*COMMAND*" + typeID0 + "*"
-						+ ID0 + "*255*CRC#";
-				nettyBind.callOutput(command0);
+				int openLocation = msg.arg1;
+				String openTypeID = list.get(openLocation).getDevice_type();
+				String openID = list.get(openLocation).getDevice_id();
+				String openCommand = "*JOYRILL*COMMAND*" + openTypeID + "*"
+						+ openID + "*255*CRC#";
+				nettyBind.callOutput(openCommand);
 				break;
 			case 3:
-				int location2 = msg.arg1;
-				String typeID2 = list.get(location2).getDevice_type();
-				String ID2 = list.get(location2).getDevice_id();
-				String command2 = "*JOYRILL*COMMAND*" + typeID2 + "*"
-						+ ID2 + "*0*CRC#";
-				nettyBind.callOutput(command2);
+				int closeLocation = msg.arg1;
+				String closeTypeID = list.get(closeLocation).getDevice_type();
+				String closeID = list.get(closeLocation).getDevice_id();
+				String closeCommand = "*JOYRILL*COMMAND*" + closeTypeID + "*"
+						+ closeID + "*0*CRC#";
+				nettyBind.callOutput(closeCommand);
 				break;
 			case 4:
-				int location1 = msg.arg1;
-				String typeID1 = list.get(location1).getDevice_type();
-				String ID1 = list.get(location1).getDevice_id();
-				String command1 = "*JOYRILL*COMMAND*" + typeID1 + "*"
-						+ ID1 + "*240*CRC#";
-				nettyBind.callOutput(command1);
+				int pauseLocation = msg.arg1;
+				String pauseTypeID = list.get(pauseLocation).getDevice_type();
+				String pauseID = list.get(pauseLocation).getDevice_id();
+				String pauseCommand = "*JOYRILL*COMMAND*" + pauseTypeID + "*"
+						+ pauseID + "*240*CRC#";
+				nettyBind.callOutput(pauseCommand);
 				break;
 
 			}

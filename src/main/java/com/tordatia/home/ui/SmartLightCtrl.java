@@ -250,8 +250,7 @@ public class SmartLightCtrl extends Activity implements OnClickListener {
 
 			@Override
 			public void onResponse(String response) {
-				List<SmartLights> list = parseJson(response);
-				mLight = list;
+				mLight = parseJson(response);
 				Message msg = Message.obtain();
 				msg.what = 0;
 				handler.sendMessage(msg);

@@ -164,8 +164,8 @@ public class SmartMusicPlus extends Activity {
 						handler.sendMessage(msg);
 					}else{
 						//设置为暂停指令
-						String play = "*JOYRILL*MP3*PAUSE*#";
-						nettyBind.callOutput(play);
+						String pause = "*JOYRILL*MP3*PAUSE*#";
+						nettyBind.callOutput(pause);
 						Message msg = Message.obtain();
 						msg.what = 1;
 						handler.sendMessage(msg);
@@ -184,8 +184,8 @@ public class SmartMusicPlus extends Activity {
 				//设置为停止音乐指令
 				String songName = playing_song.getText().toString();
 				if(songName.length() > 0 && nettyBind != null){
-					String play = "*JOYRILL*MP3*STOP*#";
-					nettyBind.callOutput(play);
+					String stop = "*JOYRILL*MP3*STOP*#";
+					nettyBind.callOutput(stop);
 					Message msg = Message.obtain();
 					msg.what = 2;
 					handler.sendMessage(msg);
@@ -204,8 +204,8 @@ public class SmartMusicPlus extends Activity {
 						return;
 					}
 					//设置为暂停指令
-					String play = "*JOYRILL*MP3*PAUSE*#";
-					nettyBind.callOutput(play);
+					String pause = "*JOYRILL*MP3*PAUSE*#";
+					nettyBind.callOutput(pause);
 					Message msg = Message.obtain();
 					msg.what = 2;
 					handler.sendMessage(msg);
@@ -419,8 +419,8 @@ public class SmartMusicPlus extends Activity {
 			}
 			String songName = adapter.getMusicBean().get(position).getName();
 			// An item click and the play button both send playMode.
-			String string = "*JOYRILL*MP3*PLAY*" + songName + "*" + playMode + "*CRC#";
-			nettyBind.callOutput(string);
+			String play = "*JOYRILL*MP3*PLAY*" + songName + "*" + playMode + "*CRC#";
+			nettyBind.callOutput(play);
 			playing_song.setText(adapter.getMusicBean().get(position).getName());
 			//发送器点击item
 			music_layout.setVisibility(View.GONE);

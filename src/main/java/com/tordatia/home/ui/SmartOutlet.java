@@ -209,24 +209,24 @@ public class SmartOutlet extends Activity {
 			// must be valid for the current device list.
 			case 200:
 				// 发送状态值 255
-				int location = msg.arg1;
-				String TypeID = device.get(location).getDevice_type();
-				String ID = device.get(location).getDevice_id();
+				int openLocation = msg.arg1;
+				String openTypeID = device.get(openLocation).getDevice_type();
+				String openID = device.get(openLocation).getDevice_id();
 				// For example type 5 and ID 12 give "*JOYRILL*COMMAND*5*12*255*CRC#".
-				String command1 = "*JOYRILL*COMMAND*" + TypeID + "*" + ID
+				String openCommand = "*JOYRILL*COMMAND*" + openTypeID + "*" + openID
 						+ "*255*CRC#";
-				nettyBind.callOutput(command1);
-				Log.d(TAG, "发出去的消息 ：" + command1);
+				nettyBind.callOutput(openCommand);
+				Log.d(TAG, "发出去的消息 ：" + openCommand);
 				break;
 			case 3:
 				// 发送状态值 0
-				int location3 = msg.arg1;
-				String typeID1 = device.get(location3).getDevice_type();
-				String ID1 = device.get(location3).getDevice_id();
-				String command = "*JOYRILL*COMMAND*" + typeID1 + "*"
-						+ ID1 + "*0*CRC#";
-				nettyBind.callOutput(command);
-				Log.d(TAG, "发出去的消息 ：" + command);
+				int closeLocation = msg.arg1;
+				String closeTypeID = device.get(closeLocation).getDevice_type();
+				String closeID = device.get(closeLocation).getDevice_id();
+				String closeCommand = "*JOYRILL*COMMAND*" + closeTypeID + "*"
+						+ closeID + "*0*CRC#";
+				nettyBind.callOutput(closeCommand);
+				Log.d(TAG, "发出去的消息 ：" + closeCommand);
 				break;
 			default:
 				break;

@@ -246,8 +246,7 @@ public class SmartSecurity extends Activity implements View.OnClickListener{
 			public void onServiceConnected(ComponentName name, IBinder service) {
 				nettyBind  = (nettyService.nettyServiceBind)service;
 				//连接成功后查询当前布防状态
-				String TEMP_data = "*JOYRILL*SECURITY*CHECK*CRC#";
-				nettyBind.callOutput(TEMP_data);
+				nettyBind.callOutput("*JOYRILL*SECURITY*CHECK*CRC#");
 				
 				
 			}
