@@ -38,8 +38,7 @@ public class VoiceRecognizer implements RecognizerDialogListener {
 	public void onResults(ArrayList<RecognizerResult> results, boolean isLast) {
 		// 保存多次语音结果
 		for (RecognizerResult recognizerResult : results) {
-			String voiceResult = recognizerResult.text;
-			buffer.append(voiceResult);
+			buffer.append(recognizerResult.text);
 		}
 	}
 

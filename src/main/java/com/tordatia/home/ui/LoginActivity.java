@@ -194,9 +194,9 @@ public class LoginActivity extends Activity {
 					Constants.HOST_MIME =ed_device.getText().toString();
 					Log.d(TAG, "点击事件中  ip ＝"+ip);
 					String outnetIP = NetWorkUtil.getIP();
-					boolean ff = (ip.equals(outnetIP));
-					Log.d(TAG, "ff 的值为  ："+ff);
-					if (ff) {
+					boolean sameNetwork = (ip.equals(outnetIP));
+					Log.d(TAG, "ff 的值为  ："+sameNetwork);
+					if (sameNetwork) {
 						// 局域网登录
 						Constants.systemIP = Constants.ADDRESS;
 						// 自定义方法登录

@@ -47,12 +47,12 @@ public class RGBLight extends Activity {
 				int value_red = red * 256;
 				int value_green = green * 1;
 				int values = value_blue + value_red + value_green;
-				String COMMAND1 = "*JOYRILL*COMMAND*15*666*" + values + "*CRC#";
+				String command = "*JOYRILL*COMMAND*15*666*" + values + "*CRC#";
 				//调用绑定服务中的方法发送消息
 				if (bind != null) {
-					bind.callOutput(COMMAND1);
+					bind.callOutput(command);
 				}
-				Log.e(TAG, "发送信息  :" + COMMAND1);
+				Log.e(TAG, "发送信息  :" + command);
 			}
 		});
 		

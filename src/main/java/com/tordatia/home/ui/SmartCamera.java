@@ -328,10 +328,10 @@ public class SmartCamera extends Activity implements AdapterView.OnItemSelectedL
 
 	@SuppressWarnings("deprecation")
 	@Override
-	public void CallBackGetStatus(String did, String Set1, int ret) {
+	public void CallBackGetStatus(String did, String result, int ret) {
 		switch (ret) {
 		case 24577:
-			String upnp_status = spitValue(Set1, "upnp_status=");
+			String upnp_status = spitValue(result, "upnp_status=");
 			int upnp = Integer.parseInt(upnp_status);
 			int status = (upnp >> 16 & 1);
 			if (upnp == 0x7FFFFFFF) {

@@ -75,7 +75,7 @@ import java.util.List;
 public class SmartHome extends Activity implements SensorEventListener{
 
 	private GridView grid;//功能模块的网格布局
-	private RelativeLayout auto_login_check,moblie_shop,timer_manager,
+	private RelativeLayout auto_login_setting,moblie_shop,timer_manager,
 	data_Synchronization,contractLayout;
 	private TextView location,temp,date,tianqi,low_temp,high_temp;
 
@@ -301,14 +301,14 @@ public class SmartHome extends Activity implements SensorEventListener{
 				dlg.show();
 			}
 		});
-		auto_login_check = (RelativeLayout) view.findViewById(R.id.auto_login_setting);
+		auto_login_setting = (RelativeLayout) view.findViewById(R.id.auto_login_setting);
 		auto_login_box = (CheckBox) view.findViewById(R.id.auto_login_check);
 		edit = preferences.edit();
 		boolean is_auto = preferences.getBoolean("auto", false);
 		Log.d(TAG, "自动登录 ： " + is_auto);
 		auto_login_box.setChecked(is_auto);
 		//自动登录
-		auto_login_check.setOnClickListener(new OnClickListener() {
+		auto_login_setting.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if(auto_login_box.isChecked()){
@@ -747,8 +747,7 @@ public class SmartHome extends Activity implements SensorEventListener{
 		@Override
 		public void onResults(ArrayList<RecognizerResult> results, boolean isLast) {
 			for (RecognizerResult result : results) {
-				String msg = result.text;
-				buffer.append(msg);
+				buffer.append(result.text);
 			}
 		}	
 	}
@@ -772,8 +771,8 @@ public class SmartHome extends Activity implements SensorEventListener{
 			msg.obj = str;
 			handler.sendMessage(msg);
 			
-			String string = list.get(2);
-			WeatherBean weather = WeatherUtil.getWeatherInfo(Constants.CITYIWEATHER, string);
+			String cityCode = list.get(2);
+			WeatherBean weather = WeatherUtil.getWeatherInfo(Constants.CITYIWEATHER, cityCode);
 			
 			System.out.println(weather.toString());
 			
