@@ -104,7 +104,7 @@ public class CameraListAdapter extends BaseAdapter {
 	//检测摄像头MAC地址是否存在，存在返回false，不存在返回true
 	private boolean CheckCameraInfo(String mac){
 		
-		boolean kk = true;
+		boolean isNew = true;
 		
 		int size = cameraList.size();
 		
@@ -114,13 +114,13 @@ public class CameraListAdapter extends BaseAdapter {
 			
 			if(mac.equals(strMac)){
 				
-				kk = false;
+				isNew = false;
 				
 				break;
 			}
 		}
 		
-		return kk;
+		return isNew;
 	}
 	
 	
@@ -131,10 +131,10 @@ public class CameraListAdapter extends BaseAdapter {
 	public boolean AddCamera(String mac,String name,String did){
 		
 		
-		boolean kk = false;
+		boolean added = false;
 		
 		if(!CheckCameraInfo(mac)){
-			kk = false;
+			added = false;
 		} else {
 			
 			CamerasBean camera = new CamerasBean();
@@ -145,10 +145,10 @@ public class CameraListAdapter extends BaseAdapter {
 			
 			cameraList.add(camera);
 			
-			kk = true;
+			added = true;
 		}
 		
-		return kk;
+		return added;
 	}
 	
 	

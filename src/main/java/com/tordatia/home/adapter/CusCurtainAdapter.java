@@ -47,14 +47,12 @@ public class CusCurtainAdapter extends BaseAdapter{
 	}
 	@Override
 	public int getCount() {
-		int size = this.list.size();
-		return size;
+		return this.list.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		Device curtain = this.list.get(position);
-		return curtain;
+		return this.list.get(position);
 	}
 
 	@Override
@@ -91,14 +89,14 @@ public class CusCurtainAdapter extends BaseAdapter{
 			}
 			// Each button gets its own listener carrying the action code, this row's position and
 			// this row's image.
-			open.setOnClickListener(new OnListViewItemWegClickListener(CLICK_INDEX_OPEN, position, curtainImg));
-			close.setOnClickListener(new OnListViewItemWegClickListener(CLICK_INDEX_CLOSE, position, curtainImg));
-			pause.setOnClickListener(new OnListViewItemWegClickListener(CLICK_INDEX_PAUSE, position, curtainImg));
+			open.setOnClickListener(new OnListViewItemCurtainClickListener(CLICK_INDEX_OPEN, position, curtainImg));
+			close.setOnClickListener(new OnListViewItemCurtainClickListener(CLICK_INDEX_CLOSE, position, curtainImg));
+			pause.setOnClickListener(new OnListViewItemCurtainClickListener(CLICK_INDEX_PAUSE, position, curtainImg));
 			
 		return convertView;
 	}
 	
-	class OnListViewItemWegClickListener implements View.OnClickListener{
+	class OnListViewItemCurtainClickListener implements View.OnClickListener{
 		/** 行数,第几个item,用于向Activity区分是哪一个item上的按钮 */
 		private int position;
 		/** 通过这个参数，向Activity区分是哪个按钮（open、close、pause） */
@@ -106,7 +104,7 @@ public class CusCurtainAdapter extends BaseAdapter{
 		/**通过这个参数，在用户点按open、close、pause按钮所在的item中，改变相应imageView的图片，向用户显示窗帘的当前状态*/
 		private ImageView img;
 		
-		public OnListViewItemWegClickListener(int clickIndex, int position,ImageView img) {
+		public OnListViewItemCurtainClickListener(int clickIndex, int position,ImageView img) {
 			this.clickIndex = clickIndex;
 			this.position = position;
 			this.img = img;

@@ -65,14 +65,12 @@ public class LightAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		int size = this.lightList.size();
-		return size;
+		return this.lightList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		SmartLights light = this.lightList.get(position);
-		return light;
+		return this.lightList.get(position);
 	}
 
 	@Override
@@ -137,9 +135,7 @@ public class LightAdapter extends BaseAdapter {
 				msg.what = HANDLER_OPEN;//表明:需要开启
 			}
 			
-			int i = index ;
-	    	
-			msg.arg1 = i;
+			msg.arg1 = index;
 	    	
 	    	
 			handler.sendMessage(msg);

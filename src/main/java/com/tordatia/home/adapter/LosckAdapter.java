@@ -41,22 +41,20 @@ public class LosckAdapter extends BaseAdapter {
 		return lockList;
 	}
 	
-	public LosckAdapter(Context context, List<Lock> mLight) {
+	public LosckAdapter(Context context, List<Lock> data) {
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
-		lockList = mLight;
+		lockList = data;
 	}
 
 	@Override
 	public int getCount() {
-		int size = this.lockList.size();
-		return size;
+		return this.lockList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		Lock lock = this.lockList.get(position);
-		return lock;
+		return this.lockList.get(position);
 	}
 
 	@Override

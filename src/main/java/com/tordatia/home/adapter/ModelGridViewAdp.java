@@ -32,8 +32,7 @@ public class ModelGridViewAdp extends BaseAdapter {
 	}
 	@Override
 	public int getCount() {
-		int size = this.list.size();
-		return size;
+		return this.list.size();
 	}
 
 	/**
@@ -47,8 +46,7 @@ public class ModelGridViewAdp extends BaseAdapter {
 	}
 	@Override
 	public Object getItem(int position) {
-		ModelBean bean = this.list.get(position);
-		return bean;
+		return this.list.get(position);
 	}
 
 	@Override
@@ -60,7 +58,6 @@ public class ModelGridViewAdp extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View v = convertView;
 		Holder holder = null;
-		View view = null;
 		int imgSize = this.img.length;
 		// Scenes past the last icon take the last one.
 		if(v==null){
@@ -80,9 +77,7 @@ public class ModelGridViewAdp extends BaseAdapter {
 			holder.img.setImageResource(img[Math.min(position, imgSize - 1)]);
 			holder.text.setText(list.get(position).getSceneDisplayName().toString());
 		}
-		view = v;
-		
-		return view;
+		return v;
 	}
 	
 	class Holder{

@@ -40,8 +40,7 @@ public class MusicAdapter extends BaseAdapter {
 	}
 	@Override
 	public int getCount() {
-		int size = this.list.size();
-		return size;
+		return this.list.size();
 	}
 
 	@Override

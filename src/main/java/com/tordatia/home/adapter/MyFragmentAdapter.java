@@ -50,8 +50,7 @@ public class MyFragmentAdapter extends BaseAdapter{
 
 	@Override
 	public Object getItem(int position) {
-		Device device = deviceList.get(position);
-		return device;
+		return deviceList.get(position);
 	}
 
 	@Override
@@ -76,15 +75,15 @@ public class MyFragmentAdapter extends BaseAdapter{
 			ImageView lightImage = (ImageView) convertView.findViewById(R.id.iv_shelight);
 			TextView lightName = (TextView) convertView.findViewById(R.id.light_text);
 			ImageButton lightState = (ImageButton) convertView.findViewById(R.id.btn_light_switch);
-			String type_15 = deviceList.get(postion).getDevice_name();
+			String stripName = deviceList.get(postion).getDevice_name();
 			// The two branches below test the name independently; if it matches both groups,
 			// the second wins and the RGB image is shown.
-			if (type_15.contains("灯带") || type_15.contains("彩色灯带") || type_15.contains("彩带") ){
+			if (stripName.contains("灯带") || stripName.contains("彩色灯带") || stripName.contains("彩带") ){
 				String state = deviceList.get(postion).getDevice_state();
 				lightName.setText(deviceList.get(postion).getDevice_name());
 				lightImage.setImageResource(R.drawable.light_line);
 			}
-			if (type_15.contains("rgb球") || type_15.contains("RGB") || type_15.contains("调灯") || type_15.contains("调色")){
+			if (stripName.contains("rgb球") || stripName.contains("RGB") || stripName.contains("调灯") || stripName.contains("调色")){
 				String state = deviceList.get(postion).getDevice_state();
 				lightName.setText(deviceList.get(postion).getDevice_name());
 				lightImage.setImageResource(R.drawable.rgb_light);
@@ -92,7 +91,7 @@ public class MyFragmentAdapter extends BaseAdapter{
 			
 			// Lamp-strip rows always send what=0x05 with the device id, whatever the current
 			// state.
-			lightState.setOnClickListener(new ListViewItemOneClickListener(0x05, postion, lightState));
+			lightState.setOnClickListener(new OnListViewItemSwitchClickListener(0x05, postion, lightState));
 			break;
 		case 11://tong灯
 			convertView = inflater.inflate(R.layout.smarthome_lightctrl_list_item_ver2, null);
@@ -115,7 +114,7 @@ public class MyFragmentAdapter extends BaseAdapter{
 				deviceState.setImageResource(R.drawable.light_switch_on_n_1);
 				clickIndex = 0x03;
 			}
-			deviceState.setOnClickListener(new ListViewItemOneClickListener(clickIndex, postion, deviceState));
+			deviceState.setOnClickListener(new OnListViewItemSwitchClickListener(clickIndex, postion, deviceState));
 			break;
 		case 21://插座
 			convertView = inflater.inflate(R.layout.smartoutlet_list_item, null);
@@ -128,8 +127,8 @@ public class MyFragmentAdapter extends BaseAdapter{
 			// not from the stored state.
 			deviceImgOut.setImageResource(outLetBitmap[0]);
 			outletName.setText(deviceList.get(postion).getDevice_name());
-			btn_on.setOnClickListener(new OnListViewItemTwoClickListener(0xC8, postion,deviceImgOut));
-			btn_off.setOnClickListener(new OnListViewItemTwoClickListener(0x03, postion,deviceImgOut));
+			btn_on.setOnClickListener(new OnListViewItemOutletClickListener(0xC8, postion,deviceImgOut));
+			btn_off.setOnClickListener(new OnListViewItemOutletClickListener(0x03, postion,deviceImgOut));
 			break;
 		case 32://窗帘
 			convertView = inflater.inflate(R.layout.curtain_list_item, null);
@@ -159,9 +158,9 @@ public class MyFragmentAdapter extends BaseAdapter{
 				curtainImg.setImageResource(R.drawable.curtain_off);
 			}
 			
-			open.setOnClickListener(new OnListViewItemThreeClickListener(0xC8, postion, curtainImg));
-			close.setOnClickListener(new OnListViewItemThreeClickListener(0x03, postion, curtainImg));
-			pause.setOnClickListener(new OnListViewItemThreeClickListener(0x04, postion, curtainImg));
+			open.setOnClickListener(new OnListViewItemCurtainClickListener(0xC8, postion, curtainImg));
+			close.setOnClickListener(new OnListViewItemCurtainClickListener(0x03, postion, curtainImg));
+			pause.setOnClickListener(new OnListViewItemCurtainClickListener(0x04, postion, curtainImg));
 			break;
 		case 41://电视、投影
 			convertView = inflater.inflate(R.layout.living_room_item_jump, null);
@@ -233,7 +232,7 @@ public class MyFragmentAdapter extends BaseAdapter{
 			if (status != null && status.equals("255")) {
 				lockState.setImageResource(R.drawable.light_switch_on_n_1);
 			}
-			lockState.setOnClickListener(new ListViewItemOneClickListener(0x05, postion, lockState));
+			lockState.setOnClickListener(new OnListViewItemSwitchClickListener(0x05, postion, lockState));
 			break;
 		default:
 			// An unknown type gets an empty row, as type 51 does.
@@ -244,11 +243,11 @@ public class MyFragmentAdapter extends BaseAdapter{
 		
 	}
 	
-	class ListViewItemOneClickListener implements View.OnClickListener{
+	class OnListViewItemSwitchClickListener implements View.OnClickListener{
 		private int clickIndex;
 		private int position;
 		private ImageButton img;
-		public ListViewItemOneClickListener(int index,int position,ImageButton img){
+		public OnListViewItemSwitchClickListener(int index,int position,ImageButton img){
 			this.clickIndex = index;
 			this.position = position;
 			this.img = img;
@@ -265,11 +264,11 @@ public class MyFragmentAdapter extends BaseAdapter{
 		}	
 	}
 	
-	class OnListViewItemTwoClickListener implements View.OnClickListener{
+	class OnListViewItemOutletClickListener implements View.OnClickListener{
 		private int clickIndex;
 		private int position;
 		private ImageView img;
-		public OnListViewItemTwoClickListener(int index,int position,ImageView img){
+		public OnListViewItemOutletClickListener(int index,int position,ImageView img){
 			this.clickIndex = index;
 			this.position = position;
 			this.img = img;
@@ -291,11 +290,11 @@ public class MyFragmentAdapter extends BaseAdapter{
 		}
 	}
 	
-	class OnListViewItemThreeClickListener implements View.OnClickListener{
+	class OnListViewItemCurtainClickListener implements View.OnClickListener{
 		private int clickIndex;
 		private int position;
 		private ImageView img;
-		public OnListViewItemThreeClickListener(int index,int position,ImageView img){
+		public OnListViewItemCurtainClickListener(int index,int position,ImageView img){
 			this.clickIndex = index;
 			this.position = position;
 			this.img = img;

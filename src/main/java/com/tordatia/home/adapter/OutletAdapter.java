@@ -24,7 +24,7 @@ public class OutletAdapter extends BaseAdapter {
 	/**
 	 * Every outlet row starts with the power-on image, whatever its real state.
 	 */
-	private int[] lightBitmap = {R.drawable.power_on55};
+	private int[] outletBitmap = {R.drawable.power_on55};
 	private Outlet[] OutletArray;
 	private Context context;
 	private LayoutInflater inflater; 
@@ -52,8 +52,7 @@ public class OutletAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		int p = outletList.size();
-		return p;
+		return outletList.size();
 	}
 
 	@Override
@@ -74,26 +73,26 @@ public class OutletAdapter extends BaseAdapter {
 		// kept.
 		View convertView = inflater.inflate(R.layout.smartoutlet_list_item, null);
 		ImageView deviceImg = (ImageView) convertView.findViewById(R.id.iv_smartdevice_outlet);
-		TextView lightName = (TextView) convertView.findViewById(R.id.tv_outlet_name);
+		TextView outletName = (TextView) convertView.findViewById(R.id.tv_outlet_name);
 		
 		ImageButton btn_on = (ImageButton) convertView.findViewById(R.id.btn_outlet_on);
 		ImageButton btn_off = (ImageButton) convertView.findViewById(R.id.btn_outlet_off);
 		
-		deviceImg.setImageResource(lightBitmap[0]);
-		lightName.setText(outletList.get(position).getDevice_name());
+		deviceImg.setImageResource(outletBitmap[0]);
+		outletName.setText(outletList.get(position).getDevice_name());
 		
-		btn_on.setOnClickListener(new OnListViewItemWegClickListener(CLICK_INDEX_OPEN, position,deviceImg));
-		btn_off.setOnClickListener(new OnListViewItemWegClickListener(CLICK_INDEX_CLOSE, position,deviceImg));
+		btn_on.setOnClickListener(new OnListViewItemOutletClickListener(CLICK_INDEX_OPEN, position,deviceImg));
+		btn_off.setOnClickListener(new OnListViewItemOutletClickListener(CLICK_INDEX_CLOSE, position,deviceImg));
 		
 		return convertView;
 	}
 	
 	
-	class OnListViewItemWegClickListener implements View.OnClickListener{
+	class OnListViewItemOutletClickListener implements View.OnClickListener{
 		private int clickIndex;
 		private int position;
 		private ImageView img;
-		public OnListViewItemWegClickListener(int index,int position,ImageView img){
+		public OnListViewItemOutletClickListener(int index,int position,ImageView img){
 			this.clickIndex = index;
 			this.position = position;
 			this.img = img;

@@ -49,8 +49,7 @@ public class TimerAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		Timerbean timer = timerList.get(position);
-		return timer;
+		return timerList.get(position);
 	}
 
 	@Override

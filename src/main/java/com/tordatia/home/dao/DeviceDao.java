@@ -61,13 +61,11 @@ public class DeviceDao {
 	 */
 	public int findLightLocation(String loaction)
 	{
-		int a;
 		sd=dh.getReadableDatabase();
 		Cursor cursor=sd.rawQuery("select * from t_device ",null);
 
 		while (cursor.moveToNext()) {
-			a =cursor.getInt(cursor.getPosition());
-			return a;
+			return cursor.getInt(cursor.getPosition());
 		}
 		return -1;
 	}

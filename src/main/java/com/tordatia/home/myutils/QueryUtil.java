@@ -1041,8 +1041,7 @@ public class QueryUtil
             String content = EntityUtils.toString(hr.getEntity());
             JSONArray array = new JSONArray(content);
             JSONObject json = array.getJSONObject(0);
-            String string1 = json.getString("State");
-            return string1;
+            return json.getString("State");
         } catch (ClientProtocolException e)
         {
             e.printStackTrace();
