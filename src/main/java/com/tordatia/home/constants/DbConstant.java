@@ -43,7 +43,7 @@ public class DbConstant {
 						"AreaID"+" varchar(40) , "+"DeviceName"+" varchar(40), "+"DeviceTypeID"+" varchar(40), "+
 						"state"+" varchar(8))";
 		public static final String query_Devicetable = "select * from "+"t_device";
-		public static final String query_usertable = "select * from "+"t_light";
+		public static final String query_Lighttable = "select * from "+"t_light";
 		/**
 		 * The four area tables share one layout; each area DAO reads the "Id" and "areaID" columns
 		 * by name.

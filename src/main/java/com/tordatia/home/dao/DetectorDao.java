@@ -53,8 +53,8 @@ public class DetectorDao {
 		Cursor cursor =sd.rawQuery(sql, null);
 		if (cursor != null ) {
 			while (cursor.moveToNext()) {
-				String name = cursor.getString(cursor.getColumnIndex("message"));
-				list.add(name);
+				String message = cursor.getString(cursor.getColumnIndex("message"));
+				list.add(message);
 			}
 		} 
 		cursor.close();

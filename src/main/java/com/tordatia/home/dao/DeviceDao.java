@@ -102,9 +102,9 @@ public class DeviceDao {
 		System.out.println("======================\ufffd\ufffd\u046f\ufffd\ufffd\ufffd\ufffd\ufffd\u0135\ufffd : \u0276\ufffd\ufffd\u00fb\ufffd\ufffd\u04f4\ufffd\ufffd\ufffd\ufffd");
 		return null;
 	}
-	public void delete(String username) {
+	public void delete(String id) {
 		sd = dh.getWritableDatabase();
-		sd.delete("t_light", "ID=?", new String[] { username });
+		sd.delete("t_light", "ID=?", new String[] { id });
 		sd.close();
 	}
 	public void update(LightBean ub){

@@ -45,7 +45,7 @@ public class MusicDao {
 	 * Returns the first t_music row with an equal name, or null when there is no match or the name
 	 * is null.
 	 */
-	public MusicBean findLightByID(String name) {
+	public MusicBean findMusicByName(String name) {
 		MusicBean music = null;
 		sd = dh.getReadableDatabase();
 		if (sd.isOpen()) {

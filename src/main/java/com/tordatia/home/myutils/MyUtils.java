@@ -54,7 +54,7 @@ public class MyUtils {
 		HttpClient hc = new DefaultHttpClient();
 		//拼接要请求的url地址
 		String uri = "http://"+ip+":"+port+cgi;
-		Log.e(TAG, uri.toString());
+		Log.e(TAG, uri);
 		//封装一个get请求
 		HttpGet hg = new HttpGet(uri);
 		try {
@@ -332,22 +332,18 @@ public class MyUtils {
 				HttpResponse hr = HC.execute(hg);
 				String jsonString = EntityUtils.toString(hr.getEntity(),"UTF-8");
 				//将jsonString 转化为json数组
-				JSONArray Jarray_scene = new JSONArray(jsonString);
-				int lenth_jsonObj = Jarray_scene.length();
+				JSONArray Jarray_area = new JSONArray(jsonString);
+				int lenth_jsonObj = Jarray_area.length();
 				//遍历   将每个json对象中的id和name值提取出来，封装到area对象中来
 				for (int i = 0; i < lenth_jsonObj; i++) {
-					JSONObject Jobj_scene = Jarray_scene.getJSONObject(i);
+					JSONObject Jobj_area = Jarray_area.getJSONObject(i);
 					//封装到Area对象中去
-					String area_id = Jobj_scene.getString("AreaID");
-					String area_name = Jobj_scene.getString("AreaName");
+					String area_id = Jobj_area.getString("AreaID");
+					String area_name = Jobj_area.getString("AreaName");
 					Area area = new Area(area_id, area_name);
 					list.add(area);
 				}
-				String string2 = list.toString();
-				if (string2!=null)
-				{
-					Log.d(TAG, string2);
-				}
+				Log.d(TAG, list.toString());
 				return list;
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();

@@ -456,9 +456,9 @@ public class QueryUtil
                 JSONArray array = object.getJSONArray("user");
                 Log.d(TAG, "array  : " + array.length());
                 /************************依次取出集合中的三个用户************************/
-                JSONObject json = array.getJSONObject(0);
+                JSONObject object_user1 = array.getJSONObject(0);
                 User user1 = new User();
-                String u1 = json.getString("user1");
+                String u1 = object_user1.getString("user1");
                 if (u1 == null)
                 {
                     user1.setUser("");
@@ -466,11 +466,11 @@ public class QueryUtil
                 {
                     user1.setUser(u1);
                 }
-                user1.setPassword(json.getString("password1"));
+                user1.setPassword(object_user1.getString("password1"));
 
-                JSONObject json1 = array.getJSONObject(1);
+                JSONObject object_user2 = array.getJSONObject(1);
                 User user2 = new User();
-                String u2 = json1.getString("user2");
+                String u2 = object_user2.getString("user2");
                 if (u2 == null)
                 {
                     user2.setUser("");
@@ -478,11 +478,11 @@ public class QueryUtil
                 {
                     user2.setUser(u2);
                 }
-                user2.setPassword(json1.getString("password2"));
+                user2.setPassword(object_user2.getString("password2"));
 
-                JSONObject json2 = array.getJSONObject(2);
+                JSONObject object_user3 = array.getJSONObject(2);
                 User user3 = new User();
-                String u3 = json2.getString("user3");
+                String u3 = object_user3.getString("user3");
                 if (u3 == null)
                 {
                     user3.setUser("");
@@ -490,7 +490,7 @@ public class QueryUtil
                 {
                     user3.setUser(u3);
                 }
-                user3.setPassword(json2.getString("password3"));
+                user3.setPassword(object_user3.getString("password3"));
                 result.add(user1);
                 result.add(user2);
                 result.add(user3);
@@ -513,7 +513,7 @@ public class QueryUtil
     /*
        根据设备的型号，查询到设备了列表
     */
-    public static List<Device> getDevcieByDeviceID(String ip, String port, String cgi, String typeid)
+    public static List<Device> getDevicesByTypeID(String ip, String port, String cgi, String typeid)
     {
         List<Device> list = new ArrayList<Device>();
         HttpClient hc = new DefaultHttpClient();
@@ -610,7 +610,7 @@ public class QueryUtil
     /*  查询当前区域的设备信息  */
     public static List<Device> getLightFromArea(String url)
     {
-        List<Device> AreaOfficeLightList = new ArrayList<Device>();
+        List<Device> areaDeviceList = new ArrayList<Device>();
         HttpClient hc = new DefaultHttpClient();
         HttpGet hg = new HttpGet(url);
         try
@@ -635,9 +635,9 @@ public class QueryUtil
                 {
                     device.setState("0");
                 }
-                AreaOfficeLightList.add(device);
+                areaDeviceList.add(device);
             }
-            return AreaOfficeLightList;
+            return areaDeviceList;
         } catch (ClientProtocolException e)
         {
             e.printStackTrace();
@@ -1031,10 +1031,10 @@ public class QueryUtil
 
     /*
     传进来的参数有cgi  位置信息   地址    根据地址获取Json数据，并将数据解析，返回数据*/
-    public static String getDeviceStatus(String cgi, String string)
+    public static String getDeviceStatus(String cgi, String deviceId)
     {
         HttpClient hc = new DefaultHttpClient();
-        HttpGet hg = new HttpGet(cgi + string);
+        HttpGet hg = new HttpGet(cgi + deviceId);
         try
         {
             HttpResponse hr = hc.execute(hg);

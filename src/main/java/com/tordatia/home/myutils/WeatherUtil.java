@@ -78,12 +78,12 @@ public class WeatherUtil {
 			String jsonString = EntityUtils.toString(hr.getEntity(), "UTF-8");
 			JSONObject json = new JSONObject(jsonString);
 			System.out.println(json.toString());
-			JSONObject json1 = json.getJSONObject("retData");
-			String provinceName = json1.getString("provinceName");
+			JSONObject jsonObject_retData = json.getJSONObject("retData");
+			String provinceName = jsonObject_retData.getString("provinceName");
 			list.add(provinceName);
-			String cityName = json1.getString("cityName");
+			String cityName = jsonObject_retData.getString("cityName");
 			list.add(cityName);
-			String cityCode = json1.getString("cityCode");
+			String cityCode = jsonObject_retData.getString("cityCode");
 			list.add(cityCode);
 			
 		} catch (ClientProtocolException e) {
