@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tordatia.home.R;
+import com.tordatia.home.constants.Constants;
 import com.tordatia.home.dao.domain.Device;
 
 import java.util.List;
@@ -26,9 +27,9 @@ public class CusCurtainAdapter extends BaseAdapter{
 	 * Sent as Message.what, so the handler tells open, close and pause apart by these values; they
 	 * must stay distinct.
 	 */
-	protected static final int CLICK_INDEX_OPEN = 200;//打开窗帘
-	protected static final int CLICK_INDEX_CLOSE = 3;//关闭窗帘
-	protected static final int CLICK_INDEX_PAUSE = 4;//暂停窗帘
+	protected static final int CLICK_INDEX_OPEN = Constants.HANDLER_OPEN;//打开窗帘
+	protected static final int CLICK_INDEX_CLOSE = Constants.HANDLER_CLOSE;//关闭窗帘
+	protected static final int CLICK_INDEX_PAUSE = Constants.HANDLER_PAUSE;//暂停窗帘
 	protected static final String BUNDLE_KEY_DATA = "data";
 	
 	private Context context;

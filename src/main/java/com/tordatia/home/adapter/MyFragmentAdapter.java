@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tordatia.home.R;
+import com.tordatia.home.constants.Constants;
 import com.tordatia.home.dao.domain.Device;
 
 import java.util.List;
@@ -89,9 +90,9 @@ public class MyFragmentAdapter extends BaseAdapter{
 				lightImage.setImageResource(R.drawable.rgb_light);
 			}
 			
-			// Lamp-strip rows always send what=0x05 with the device id, whatever the current
+			// Lamp-strip rows always send what=HANDLER_JUMP with the device type, whatever the current
 			// state.
-			lightState.setOnClickListener(new OnListViewItemSwitchClickListener(0x05, postion, lightState));
+			lightState.setOnClickListener(new OnListViewItemSwitchClickListener(Constants.HANDLER_JUMP, postion, lightState));
 			break;
 		case 11://tong灯
 			convertView = inflater.inflate(R.layout.smarthome_lightctrl_list_item_ver2, null);
@@ -102,17 +103,17 @@ public class MyFragmentAdapter extends BaseAdapter{
 			deviceName.setText(deviceList.get(postion).getDevice_name());
 			deviceImg.setImageResource(lightBitmap[0]);
 			String state = deviceList.get(postion).getDevice_state();
-			// The code sent depends on the current state: off (or null) sends 0xC8, on ("255")
-			// sends 0x03, and any other state sends 0x00. For example, state "128" leaves the
+			// The code sent depends on the current state: off (or null) sends HANDLER_OPEN, on ("255")
+			// sends HANDLER_CLOSE, and any other state sends 0x00. For example, state "128" leaves the
 			// switch image unset and sends 0x00.
 			int clickIndex = 0x00;
 			if (state == null || state.equals("0")) {
 				deviceState.setImageResource(R.drawable.light_switch_off_n_1);
-				clickIndex = 0xC8;
+				clickIndex = Constants.HANDLER_OPEN;
 			}
 			if (state != null && state.equals("255")) {
 				deviceState.setImageResource(R.drawable.light_switch_on_n_1);
-				clickIndex = 0x03;
+				clickIndex = Constants.HANDLER_CLOSE;
 			}
 			deviceState.setOnClickListener(new OnListViewItemSwitchClickListener(clickIndex, postion, deviceState));
 			break;
@@ -127,8 +128,8 @@ public class MyFragmentAdapter extends BaseAdapter{
 			// not from the stored state.
 			deviceImgOut.setImageResource(outLetBitmap[0]);
 			outletName.setText(deviceList.get(postion).getDevice_name());
-			btn_on.setOnClickListener(new OnListViewItemOutletClickListener(0xC8, postion,deviceImgOut));
-			btn_off.setOnClickListener(new OnListViewItemOutletClickListener(0x03, postion,deviceImgOut));
+			btn_on.setOnClickListener(new OnListViewItemOutletClickListener(Constants.HANDLER_OPEN, postion,deviceImgOut));
+			btn_off.setOnClickListener(new OnListViewItemOutletClickListener(Constants.HANDLER_CLOSE, postion,deviceImgOut));
 			break;
 		case 32://窗帘
 			convertView = inflater.inflate(R.layout.curtain_list_item, null);
@@ -158,9 +159,9 @@ public class MyFragmentAdapter extends BaseAdapter{
 				curtainImg.setImageResource(R.drawable.curtain_off);
 			}
 			
-			open.setOnClickListener(new OnListViewItemCurtainClickListener(0xC8, postion, curtainImg));
-			close.setOnClickListener(new OnListViewItemCurtainClickListener(0x03, postion, curtainImg));
-			pause.setOnClickListener(new OnListViewItemCurtainClickListener(0x04, postion, curtainImg));
+			open.setOnClickListener(new OnListViewItemCurtainClickListener(Constants.HANDLER_OPEN, postion, curtainImg));
+			close.setOnClickListener(new OnListViewItemCurtainClickListener(Constants.HANDLER_CLOSE, postion, curtainImg));
+			pause.setOnClickListener(new OnListViewItemCurtainClickListener(Constants.HANDLER_PAUSE, postion, curtainImg));
 			break;
 		case 41://电视、投影
 			convertView = inflater.inflate(R.layout.living_room_item_jump, null);
@@ -180,7 +181,7 @@ public class MyFragmentAdapter extends BaseAdapter{
 				text.setText(deviceList.get(postion).getDevice_name());
 				img.setImageResource(R.drawable.project_);
 			}
-			jump.setOnClickListener(new OnListViewItemJumpClickListener(0x05, postion, deviceList.get(postion).getDevice_type()));
+			jump.setOnClickListener(new OnListViewItemJumpClickListener(Constants.HANDLER_JUMP, postion, deviceList.get(postion).getDevice_type()));
 			break;
 		case 42://空调
 			convertView = inflater.inflate(R.layout.living_room_item_jump,null);
@@ -193,7 +194,7 @@ public class MyFragmentAdapter extends BaseAdapter{
 			String aircondition_type = deviceList.get(postion).getDevice_type();
 			// Jump rows send the device_type string as msg.obj, not the device id, so the receiver
 			// can tell which screen to open.
-			aircondition_wrap.setOnClickListener(new OnListViewItemJumpClickListener(0x05 , postion, deviceList.get(postion).getDevice_type()));
+			aircondition_wrap.setOnClickListener(new OnListViewItemJumpClickListener(Constants.HANDLER_JUMP , postion, deviceList.get(postion).getDevice_type()));
 			break;
 		case 43://功放
 			convertView = inflater.inflate(R.layout.living_room_item_jump, null);
@@ -212,7 +213,7 @@ public class MyFragmentAdapter extends BaseAdapter{
 			}
 			
 			String amplifier_type = deviceList.get(postion).getDevice_type();
-			amplifier_wrap.setOnClickListener(new OnListViewItemJumpClickListener(0x05, postion, deviceList.get(postion).getDevice_type()));
+			amplifier_wrap.setOnClickListener(new OnListViewItemJumpClickListener(Constants.HANDLER_JUMP, postion, deviceList.get(postion).getDevice_type()));
 			break;
 		case 51:
 			convertView = inflater.inflate(R.layout.living_room_item_jump,null);
@@ -232,7 +233,7 @@ public class MyFragmentAdapter extends BaseAdapter{
 			if (status != null && status.equals("255")) {
 				lockState.setImageResource(R.drawable.light_switch_on_n_1);
 			}
-			lockState.setOnClickListener(new OnListViewItemSwitchClickListener(0x05, postion, lockState));
+			lockState.setOnClickListener(new OnListViewItemSwitchClickListener(Constants.HANDLER_JUMP, postion, lockState));
 			break;
 		default:
 			// An unknown type gets an empty row, as type 51 does.
@@ -281,10 +282,10 @@ public class MyFragmentAdapter extends BaseAdapter{
 			handler.sendMessage(msg);
 			// The image changes right after the message is sent, not after the device confirms, so
 			// a failed command still shows the new state.
-			if (clickIndex == 0xC8) {
+			if (clickIndex == Constants.HANDLER_OPEN) {
 				img.setImageResource(R.drawable.power_on55);
 			}
-			if (clickIndex == 0x03) {
+			if (clickIndex == Constants.HANDLER_CLOSE) {
 				img.setImageResource(R.drawable.power_off55);
 			}
 		}
@@ -305,14 +306,14 @@ public class MyFragmentAdapter extends BaseAdapter{
 			msg.what = clickIndex;
 			msg.arg1 = position;
 			handler.sendMessage(msg);
-			// Pause (0x04) shows the open image, same as open (0xC8).
-			if (clickIndex == 0xC8) {
+			// Pause (HANDLER_PAUSE) shows the open image, same as open (HANDLER_OPEN).
+			if (clickIndex == Constants.HANDLER_OPEN) {
 				img.setImageResource(R.drawable.curtain_on);
 			} 
-			if (clickIndex == 0x04) {
+			if (clickIndex == Constants.HANDLER_PAUSE) {
 				img.setImageResource(R.drawable.curtain_on);
 			}
-			if (clickIndex == 0x03) {
+			if (clickIndex == Constants.HANDLER_CLOSE) {
 				img.setImageResource(R.drawable.curtain_off);
 			}
 		}
@@ -330,8 +331,8 @@ public class MyFragmentAdapter extends BaseAdapter{
 		@Override
 		public void onClick(View arg0) {
 			Message msg = new Message();
-			// what is always 0x05, whatever clickIndex was passed in.
-			msg.what = 0x05;
+			// what is always HANDLER_JUMP, whatever clickIndex was passed in.
+			msg.what = Constants.HANDLER_JUMP;
 			msg.arg1 = position;
 			msg.obj = device_type;
 			handler.sendMessage(msg);

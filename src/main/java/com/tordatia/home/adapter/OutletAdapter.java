@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tordatia.home.R;
+import com.tordatia.home.constants.Constants;
 import com.tordatia.home.dao.domain.Device;
 import com.tordatia.home.dao.domain.Outlet;
 
@@ -34,9 +35,9 @@ public class OutletAdapter extends BaseAdapter {
 	
 	/**常量值表示打开关闭这些操作*/
 	//打开
-	protected static final int CLICK_INDEX_OPEN = 0xC8;
+	protected static final int CLICK_INDEX_OPEN = Constants.HANDLER_OPEN;
 	//关闭
-	protected static final int CLICK_INDEX_CLOSE = 0x03;
+	protected static final int CLICK_INDEX_CLOSE = Constants.HANDLER_CLOSE;
 
 	
 	public OutletAdapter(Context context,Handler handler,List<Device> list) {

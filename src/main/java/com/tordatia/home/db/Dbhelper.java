@@ -21,7 +21,7 @@ public class Dbhelper extends SQLiteOpenHelper {
 	public static final String TABLE_DEVICE_NAME = "DeviceName"; 
 	public static final String TABLE_AREA_ID = "AreaID"; 
 	public Dbhelper(Context context) {
-		super(context, "detector.db", null, CURRENT_VERSION);
+		super(context, DbConstant.Db.dbDetector, null, CURRENT_VERSION);
 	}
 
 	/**

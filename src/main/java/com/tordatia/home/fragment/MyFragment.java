@@ -181,7 +181,7 @@ public class MyFragment extends Fragment {
 			// Attaching the adapter goes through the handler with what=0 instead of being done
 			// directly here.
 			Message msg=Message.obtain();
-			msg.what=0;
+			msg.what=Constants.UPDATA_ADAPTER;
 			handler.sendMessage(msg);
 			super.onPostExecute(result);
 		}
@@ -207,7 +207,7 @@ public class MyFragment extends Fragment {
 			String device_command =null;
 			
 			switch (msg.what) {
-			case 0:
+			case Constants.UPDATA_ADAPTER:
 				//在Fragment中设置所有ListView的适配器，初始化时候进行
 				listView.setAdapter(adapter);
 				
@@ -223,24 +223,24 @@ public class MyFragment extends Fragment {
 				}
 		
 				break;
-			case 3:
+			case Constants.HANDLER_CLOSE:
 				// arg1 is the clicked row's position in device_list.
 				device_id=device_list.get(msg.arg1).getDevice_id();
 				device_type = device_list.get(msg.arg1).getDevice_type();
 				device_command="0";
 				break;
-			case 4:
+			case Constants.HANDLER_PAUSE:
 				device_id=device_list.get(msg.arg1).getDevice_id();
 				device_type = device_list.get(msg.arg1).getDevice_type();
 				device_command="240";
 				break;
-			case 200:
+			case Constants.HANDLER_OPEN:
 				device_id=device_list.get(msg.arg1).getDevice_id();
 				device_type = device_list.get(msg.arg1).getDevice_type();
 				device_command="255";
 				break;
 				
-			case 5:
+			case Constants.HANDLER_JUMP:
 			//点击事件
 				int deviceTypeID=Integer.valueOf((String) msg.obj);
 				switch (deviceTypeID) {

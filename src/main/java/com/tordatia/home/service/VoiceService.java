@@ -105,7 +105,7 @@ public class VoiceService extends Service implements Runnable{
 					//如果不可以连接就吧服务器的ip   改掉
 					//先有套接字再连接，销毁时连接中的套接字也能关掉
 					socket = new Socket();
-					socket.connect(new InetSocketAddress(Constants.ADDRESS,8000));
+					socket.connect(new InetSocketAddress(Constants.ADDRESS,Constants.PORT));
 					Log.i("VoiceService", "socket create connect");
 					in = socket.getInputStream();
 					out = socket.getOutputStream();

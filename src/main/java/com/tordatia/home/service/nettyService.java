@@ -83,7 +83,7 @@ public class nettyService extends Service {
 		        //禁用Nagle算法，有数据时立即发送  
 		        b.option(ChannelOption.TCP_NODELAY, true);  
 			    //连接服务器，调用sync同步阻塞方法等待直到连接建立完成 
-		        cf = b.connect(new InetSocketAddress(Constants.systemIP,8000));
+		        cf = b.connect(new InetSocketAddress(Constants.systemIP,Constants.PORT));
 		        mChannel = cf.sync().channel();
 			} catch (Exception e) {
 				e.printStackTrace();

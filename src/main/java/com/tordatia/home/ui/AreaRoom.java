@@ -97,7 +97,7 @@ public class AreaRoom extends SlidingFragmentActivity {
 		slidingMenu.setBehindOffset(300);
 		
 		//获取区域数据
-		getDataByType(Constants.systemIP, "8088", "/cgi-bin/getArea.cgi");
+		getDataByType(Constants.systemIP, Constants.AREA_DATA_PORT, "/cgi-bin/getArea.cgi");
 		if (savedInstanceState == null) {
 			myFragment = new MyFragment(context,"1","展示区域");
 			getSupportFragmentManager().beginTransaction().replace(android.R.id.content, myFragment).commit();
@@ -161,7 +161,7 @@ public class AreaRoom extends SlidingFragmentActivity {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			getDataByType(Constants.systemIP, "8088", "/cgi-bin/getArea.cgi");
+			getDataByType(Constants.systemIP, Constants.AREA_DATA_PORT, "/cgi-bin/getArea.cgi");
 			return null;
 		}
 		

@@ -354,8 +354,8 @@ public class LoginActivity extends Activity {
 		String strUser = ed_user.getText().toString();
 		String strpwd = ed_pwd.getText().toString();
 		// 登录之前需要读取主机中的用户列表，与输入的用户名与密码进行比较
-		List<User> userList = MyUtils.getUser(Constants.systemIP, "8088",
-				"/cgi-bin/getUser.cgi");
+		List<User> userList = MyUtils.getUser(Constants.systemIP, Constants.AREA_DATA_PORT,
+				Constants.USER_LIST_CGI);
 		if (userList!=null) {
 			Log.d(TAG, "主机到用户列表－－userList :"+userList.toString());
 			for (int i = 0; i < userList.size(); i++) {

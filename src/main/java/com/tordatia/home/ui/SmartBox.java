@@ -173,7 +173,7 @@ public class SmartBox extends Activity implements OnClickListener {
 		switch (v.getId()) {
 		// 发送静音
 		case R.id.tv_button_mute: {
-			String ITEM = "41";
+			String ITEM = Constants.TV_BOX_ITEM_TYPE;
 			// Each button reads a fixed position in boxDetail, so the server list must keep that
 			// order and hold at least ten entries, since positions 0 to 9 are read here.
 			String CMD = boxDetail.get(6).getDeviceID();
@@ -191,7 +191,7 @@ public class SmartBox extends Activity implements OnClickListener {
 		}
 		// 发送关闭电源
 		case R.id.tv_button_power_off: {
-			String ITEM = "41";
+			String ITEM = Constants.TV_BOX_ITEM_TYPE;
 			String CMD = boxDetail.get(8).getDeviceID();
 			String VALUE = boxDetail.get(8).getCommandValue();
 			String command = "*JOYRILL*COMMAND*" + ITEM + "*" + CMD + "*" + VALUE + "*CRC#";
@@ -201,7 +201,7 @@ public class SmartBox extends Activity implements OnClickListener {
 		}
 		// 发送音量加
 		case R.id.tv_button_up: {
-			String ITEM = "41";
+			String ITEM = Constants.TV_BOX_ITEM_TYPE;
 			String CMD = boxDetail.get(0).getDeviceID();
 			String VALUE = boxDetail.get(0).getCommandValue();
 			String command = "*JOYRILL*COMMAND*" + ITEM + "*" + CMD + "*" + VALUE + "*CRC#";
@@ -211,7 +211,7 @@ public class SmartBox extends Activity implements OnClickListener {
 		}
 		// 发送音量减
 		case R.id.tv_button_down: {
-			String ITEM = "41";
+			String ITEM = Constants.TV_BOX_ITEM_TYPE;
 			String CMD = boxDetail.get(1).getDeviceID();
 			String VALUE = boxDetail.get(1).getCommandValue();
 			String command = "*JOYRILL*COMMAND*" + ITEM + "*" + CMD + "*" + VALUE + "*CRC#";
@@ -221,7 +221,7 @@ public class SmartBox extends Activity implements OnClickListener {
 		}
 		// 频道+
 		case R.id.tv_button_next: {
-			String ITEM = "41";
+			String ITEM = Constants.TV_BOX_ITEM_TYPE;
 			String CMD = boxDetail.get(2).getDeviceID();
 			String VALUE = boxDetail.get(2).getCommandValue();
 			String command = "*JOYRILL*COMMAND*" + ITEM + "*" + CMD + "*" + VALUE + "*CRC#";
@@ -231,7 +231,7 @@ public class SmartBox extends Activity implements OnClickListener {
 		}
 		// 频道-
 		case R.id.tv_button_pre: {
-			String ITEM = "41";
+			String ITEM = Constants.TV_BOX_ITEM_TYPE;
 			String CMD = boxDetail.get(3).getDeviceID();
 			String VALUE = boxDetail.get(3).getCommandValue();
 			String command = "*JOYRILL*COMMAND*" + ITEM + "*" + CMD + "*" + VALUE + "*CRC#";
@@ -241,7 +241,7 @@ public class SmartBox extends Activity implements OnClickListener {
 		}
 		// 确定
 		case R.id.tv_button_ok: {
-			String ITEM = "41";
+			String ITEM = Constants.TV_BOX_ITEM_TYPE;
 			String CMD = boxDetail.get(4).getDeviceID();
 			String VALUE = boxDetail.get(4).getCommandValue();
 			String command = "*JOYRILL*COMMAND*" + ITEM + "*" + CMD + "*" + VALUE + "*CRC#";
@@ -251,7 +251,7 @@ public class SmartBox extends Activity implements OnClickListener {
 		}
 		// 返回
 		case R.id.tv_button_back: {
-			String ITEM = "41";
+			String ITEM = Constants.TV_BOX_ITEM_TYPE;
 			String CMD = boxDetail.get(7).getDeviceID();
 			String VALUE = boxDetail.get(7).getCommandValue();
 			String command = "*JOYRILL*COMMAND*" + ITEM + "*" + CMD + "*" + VALUE + "*CRC#";
@@ -261,7 +261,7 @@ public class SmartBox extends Activity implements OnClickListener {
 		}
 		// 选定VGA信号
 		case R.id.tv_source_vga: {
-			String ITEM = "41";
+			String ITEM = Constants.TV_BOX_ITEM_TYPE;
 			String CMD = boxDetail.get(9).getDeviceID();
 			String VALUE = boxDetail.get(9).getCommandValue();
 			String command = "*JOYRILL*COMMAND*" + ITEM + "*" + CMD + "*" + VALUE + "*CRC#";
@@ -271,7 +271,7 @@ public class SmartBox extends Activity implements OnClickListener {
 		}
 		// 帮助菜单
 		case R.id.tv_button_menu: {
-			String ITEM = "41";
+			String ITEM = Constants.TV_BOX_ITEM_TYPE;
 			String CMD = boxDetail.get(5).getDeviceID();
 			String VALUE = boxDetail.get(5).getCommandValue();
 			String command = "*JOYRILL*COMMAND*" + ITEM + "*" + CMD + "*" + VALUE + "*CRC#";

@@ -414,7 +414,7 @@ public class SmartCamera extends Activity implements AdapterView.OnItemSelectedL
 	@Override
 	protected void onResume() {
 		getDataByCgi(Constants.systemIP, Constants.AREA_DATA_PORT,
-				"/cgi-bin/getCameraParam.cgi");
+				Constants.CAMERA_CGI);
 		super.onResume();
 	}
 

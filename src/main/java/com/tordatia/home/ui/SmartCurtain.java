@@ -73,16 +73,16 @@ public class SmartCurtain extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			// Taps (200, 3 and 4) send nothing until the service binds.
-			if (msg.what != 0 && nettyBind == null) {
+			if (msg.what != Constants.UPDATA_ADAPTER && nettyBind == null) {
 				return;
 			}
 			switch (msg.what) {
-			case 0:
+			case Constants.UPDATA_ADAPTER:
 				curtainView.setAdapter(cuAdapter);
 				list = cuAdapter.getCurtainList();
 				break;
 
-			case 200:
+			case Constants.HANDLER_OPEN:
 				int openLocation = msg.arg1;
 				String openTypeID = list.get(openLocation).getDevice_type();
 				String openID = list.get(openLocation).getDevice_id();
@@ -90,7 +90,7 @@ public class SmartCurtain extends Activity {
 						+ openID + "*255*CRC#";
 				nettyBind.callOutput(openCommand);
 				break;
-			case 3:
+			case Constants.HANDLER_CLOSE:
 				int closeLocation = msg.arg1;
 				String closeTypeID = list.get(closeLocation).getDevice_type();
 				String closeID = list.get(closeLocation).getDevice_id();
@@ -98,7 +98,7 @@ public class SmartCurtain extends Activity {
 						+ closeID + "*0*CRC#";
 				nettyBind.callOutput(closeCommand);
 				break;
-			case 4:
+			case Constants.HANDLER_PAUSE:
 				int pauseLocation = msg.arg1;
 				String pauseTypeID = list.get(pauseLocation).getDevice_type();
 				String pauseID = list.get(pauseLocation).getDevice_id();
@@ -125,8 +125,8 @@ public class SmartCurtain extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		getDataByType(Constants.systemIP, "8088",
-				"/cgi-bin/getTypeidDevice.cgi?devicetypeid=",
+		getDataByType(Constants.systemIP, Constants.AREA_DATA_PORT,
+				Constants.CGI_TYDE_ID,
 				Constants.DEVICE_CURTAIN_TYPE);
 		registerReceiver(receiver, filter);
 	}
@@ -200,7 +200,7 @@ public class SmartCurtain extends Activity {
 				cuAdapter = new CusCurtainAdapter(context, handler, list);
 				// 更新列表
 				Message msg = Message.obtain();
-				msg.what = 0;
+				msg.what = Constants.UPDATA_ADAPTER;
 				handler.sendMessage(msg);
 			}
 		});

@@ -187,8 +187,8 @@ public class SmartDVD extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onResume() {
-		getDataDeatil(Constants.systemIP, "8088",
-				Constants.DEVICE_DEATIL_CIG, "616");
+		getDataDeatil(Constants.systemIP, Constants.AREA_DATA_PORT,
+				Constants.DEVICE_DEATIL_CIG, Constants.DEVICE_DVD_ID);
 		registerReceiver(receiver, filter);
 		Intent service = new Intent(this, nettyService.class);
 		bindService(service, nettyConn, Context.BIND_AUTO_CREATE);

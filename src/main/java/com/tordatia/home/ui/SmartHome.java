@@ -334,7 +334,7 @@ public class SmartHome extends Activity implements SensorEventListener{
 		List<String> messages = dao.query();
 		if(messages != null){
 			int len = messages.size();
-			Log.d("SmartHome", "报警信息数 ： " + count);
+			Log.d(TAG, "报警信息数 ： " + count);
 			Message worring = Message.obtain();
 			worring.what = 10086;
 			worring.arg1 = len;
@@ -489,7 +489,7 @@ public class SmartHome extends Activity implements SensorEventListener{
 				String result = intent.getStringExtra(Constants.BRODADCASET_MESSAGE_FROMSERVICE);
 				if(result!=null){
 					if(result.equals(Constants.RESULT_OK)){
-						Log.i("SmartHome", "==========service 返回的消息 ： " + result);
+						Log.i(TAG, "==========service 返回的消息 ： " + result);
 					}
 				}
 			}
@@ -516,7 +516,7 @@ public class SmartHome extends Activity implements SensorEventListener{
 	}
 
 	private void getOutletData() {
-		List<Outlet> smartOutlet = QueryUtil.getOutlet(Constants.systemIP, Constants.AREA_DATA_PORT, "/cgi-bin/getTypeidDevice.cgi?devicetypeid=", Constants.DEVICE_OUTLET_TYPE);
+		List<Outlet> smartOutlet = QueryUtil.getOutlet(Constants.systemIP, Constants.AREA_DATA_PORT, Constants.CGI_TYDE_ID, Constants.DEVICE_OUTLET_TYPE);
 		outletImpl = new OutletDAOImpl(context);
 		List<Outlet> list = outletImpl.queryAll();
 		if(list.size()==0||list==null){
@@ -541,7 +541,7 @@ public class SmartHome extends Activity implements SensorEventListener{
 	}
 	private void getLightData(){
 		//获取智能灯数据
-		List<SmartLights> smartLights = QueryUtil.getSmartLights(Constants.systemIP, "8088", "/cgi-bin/getTypeidDevice.cgi?devicetypeid=", Constants.DEVICE_LIGHT_TYPE);
+		List<SmartLights> smartLights = QueryUtil.getSmartLights(Constants.systemIP, Constants.AREA_DATA_PORT, Constants.CGI_TYDE_ID, Constants.DEVICE_LIGHT_TYPE);
 		sld = new SmartLightDAOImpl(context);
 		List<SmartLights> list = sld.queryAll();
 		if(list.size()==0||list==null){

@@ -106,7 +106,7 @@ public class SmartLightCtrl extends Activity implements OnClickListener {
 	
 	@Override
 	protected void onResume() {
-		getDataByType(Constants.systemIP, "8088", "/cgi-bin/getTypeidDevice.cgi?devicetypeid=",
+		getDataByType(Constants.systemIP, Constants.AREA_DATA_PORT, Constants.CGI_TYDE_ID,
 		Constants.DEVICE_LIGHT_TYPE);
 		registerReceiver(receiver, filter);
 		Intent netty = new Intent(context, nettyService.class);
@@ -196,14 +196,14 @@ public class SmartLightCtrl extends Activity implements OnClickListener {
 				listView.setAdapter(adapter);
 				
 				break;
-			case 233:
+			case HANDLER_OPEN:
 				int position2 = msg.arg1;
 				device_id = mLight.get(position2).getDevice_id();
 				device_type = mLight.get(position2).getDevice_type();
 				device_open =  "*JOYRILL*" + "COMMAND*" + device_type + "*" + device_id + "*255" + "*" + "CRC#";
 				nettyBind.callOutput(device_open);
 				break;
-			case 2333:
+			case HANDLER_CLOSE:
 				int position = msg.arg1;
 				device_id = mLight.get(position).getDevice_id();
 				device_type =  mLight.get(position).getDevice_type();
@@ -252,7 +252,7 @@ public class SmartLightCtrl extends Activity implements OnClickListener {
 			public void onResponse(String response) {
 				mLight = parseJson(response);
 				Message msg = Message.obtain();
-				msg.what = 0;
+				msg.what = UPDATA_ADAPTER;
 				handler.sendMessage(msg);
 			}
 		});
@@ -290,7 +290,7 @@ public class SmartLightCtrl extends Activity implements OnClickListener {
 		protected String doInBackground(Void... arg) {
 			Socket socket = null;
 			try {
-				socket = new Socket(Constants.systemIP, 8000);
+				socket = new Socket(Constants.systemIP, Constants.PORT);
 				Thread.sleep(300);
 				is = socket.getInputStream();
 				os = socket.getOutputStream();

@@ -181,7 +181,7 @@ public class SmartLock extends Activity {
 
 	@Override
 	protected void onResume() {
-		getDataByType(Constants.systemIP, Constants.AREA_DATA_PORT, Constants.CGI_TYDE_ID, "9");
+		getDataByType(Constants.systemIP, Constants.AREA_DATA_PORT, Constants.CGI_TYDE_ID, Constants.DEVICE_LOCK_TYPE);
 		filter = new IntentFilter();
 		filter.addAction(Constants.BORADCAST_ACTION);
 		filter.addCategory(Intent.ACTION_VIEW);

@@ -281,7 +281,7 @@ public class SmartModelControl extends Activity {
 
 		// 获取Cgi
 		getDataByCgi(Constants.systemIP, Constants.AREA_DATA_PORT,
-				"/cgi-bin/getScene.cgi");
+				Constants.MODELCONTROL_CGI);
 
 		// Registering and binding here pairs with the unregister and unbind in onPause. Each must
 		// stay matched, since unregistering a receiver that is not registered throws.

@@ -295,7 +295,7 @@ public class SmartMusicPlus extends Activity {
 				String msg = intent.getExtras().getString(
 						Constants.BRODADCASET_MESSAGE_FROMSERVICE);
 				if (msg != null) {
-					Log.d("SmartMusicPlus", msg);
+					Log.d(TAG, msg);
 				}
 			}
 		};

@@ -101,7 +101,7 @@ public class SmartOutlet extends Activity {
 	protected void onResume() {
 		// The fetch starts before the service is bound, so a tap right after resume can reach the
 		// handler while nettyBind is still null; the handler then sends nothing.
-		getDataByType(Constants.systemIP, "8088", "/cgi-bin/getTypeidDevice.cgi?devicetypeid=",
+		getDataByType(Constants.systemIP, Constants.AREA_DATA_PORT, Constants.CGI_TYDE_ID,
 				Constants.DEVICE_OUTLET_TYPE);
 
 		super.onResume();
@@ -146,7 +146,7 @@ public class SmartOutlet extends Activity {
 				device = parseJson(response);
 				adapter = new OutletAdapter(context, handler, device);
 				Message msg = Message.obtain();
-				msg.what = 0;
+				msg.what = Constants.UPDATA_ADAPTER;
 				handler.sendMessage(msg);
 			}
 		});
@@ -195,11 +195,11 @@ public class SmartOutlet extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			// Taps (200 and 3) send nothing until the service binds.
-			if (msg.what != 0 && nettyBind == null) {
+			if (msg.what != Constants.UPDATA_ADAPTER && nettyBind == null) {
 				return;
 			}
 			switch (msg.what) {
-			case 0:
+			case Constants.UPDATA_ADAPTER:
 				// The adapter built in onResponse is built again here, and the one created here is
 				// the one shown.
 				adapter = new OutletAdapter(context, handler, device);
@@ -207,7 +207,7 @@ public class SmartOutlet extends Activity {
 				break;
 			// The adapter posts 200 for on and 3 for off, with the row index in arg1; the index
 			// must be valid for the current device list.
-			case 200:
+			case Constants.HANDLER_OPEN:
 				// 发送状态值 255
 				int openLocation = msg.arg1;
 				String openTypeID = device.get(openLocation).getDevice_type();
@@ -218,7 +218,7 @@ public class SmartOutlet extends Activity {
 				nettyBind.callOutput(openCommand);
 				Log.d(TAG, "发出去的消息 ：" + openCommand);
 				break;
-			case 3:
+			case Constants.HANDLER_CLOSE:
 				// 发送状态值 0
 				int closeLocation = msg.arg1;
 				String closeTypeID = device.get(closeLocation).getDevice_type();

@@ -322,11 +322,11 @@ public class SmartSecurity extends Activity implements View.OnClickListener{
 			    	//获取室内的布防情况
 			    	String[] stutas = result.split(";");
 			    	String security_indoor = stutas[0];
-			    	Log.d("SmartSecurity" , "security_indoor = split[0];  返回结果： "+stutas[0]);
+			    	Log.d(TAG , "security_indoor = split[0];  返回结果： "+stutas[0]);
 			    	//*JOYRILL*SECURITY*CHECK*1:0;1:0;1:1;4:0;0:0
 			    	String[] security_indoor_status = security_indoor.split(":");
-			    	Log.d("SmartSecurity" , "security_indoor[0]  返回结果： "+security_indoor_status[0]);
-			    	Log.d("SmartSecurity" , "security_indoor[1];  返回结果： "+security_indoor_status[1]);
+			    	Log.d(TAG , "security_indoor[0]  返回结果： "+security_indoor_status[0]);
+			    	Log.d(TAG , "security_indoor[1];  返回结果： "+security_indoor_status[1]);
 			    	// "0" means disarmed, so the arm button is shown. "1" means armed, so the
 			    	// disarm button is shown. Any other value leaves visibility unchanged.
 			    	if(security_indoor_status[1].equals("0")){
@@ -340,18 +340,18 @@ public class SmartSecurity extends Activity implements View.OnClickListener{
 			    	
 			    	//获取室外的布防情况
 			    	String security_outdoor = stutas[1];
-			    	Log.d("SmartSecurity" , "security_outdoor;  返回结果： "+security_outdoor);
+			    	Log.d(TAG , "security_outdoor;  返回结果： "+security_outdoor);
 			    	
 			    	//*JOYRILL*SECURITY*CHECK*1:0;1:0;1:1;4:0;0:0
 			    	String[] security_outdoor_status = security_outdoor.split(":");
 			    	String outdoor = security_outdoor_status[0];
-			    	Log.d("SmartSecurity" , "outdoor : 返回结果： "+outdoor);
+			    	Log.d(TAG , "outdoor : 返回结果： "+outdoor);
 			    	String outdoor_status = security_outdoor_status[1];
-			    	Log.d("SmartSecurity" , "outdoor_status ,stutas_outdoor[1] : 返回结果： "+outdoor_status);
+			    	Log.d(TAG , "outdoor_status ,stutas_outdoor[1] : 返回结果： "+outdoor_status);
 			    	// Only the first character of the outdoor field is used, so "1:0..." and "1:0"
 			    	// both read as "0".
 			    	String outdoor_status_sub =outdoor_status.substring(0, 1);
-			    	Log.d("SmartSecurity" , "stutas_outdoor[1] 截取字符串后返回结果： "+outdoor_status_sub);
+			    	Log.d(TAG , "stutas_outdoor[1] 截取字符串后返回结果： "+outdoor_status_sub);
 			    	if(outdoor_status_sub.equals("0")){
 			    		button_defence_outside.setVisibility(View.VISIBLE);
 						button_no_defence_outside.setVisibility(View.INVISIBLE);
