@@ -1,7 +1,7 @@
 /*
  * Stand-in for the home gateway the app talks to (Constants.ADDRESS / Constants.systemIP): its
- * HTTP CGI on port 8088 and its "*JOYRILL*" text protocol on TCP port 8000, as described in
- * shared/GATEWAY.md. On the same HTTP port it also stands in for the public-IP lookup
+ * HTTP CGI on port 8088 and its "*JOYRILL*" text protocol on TCP port 8000. On the same HTTP
+ * port it also stands in for the public-IP lookup
  * (Constants.OUT_NET, path /api/) and the weather service (Constants.CITYINFO / CITYIWEATHER,
  * paths /microservice/cityinfo and /microservice/weather). It listens on 127.0.0.1 only, answers
  * from its own small data file (stubs/gateway/gateway.json) and keeps device, arming and music
@@ -10,7 +10,7 @@
  * Run from the project root: mvn -q compile exec:java@gateway (optional argument: -Dexec.args=<data file>);
  * then a line "alarm 门磁" on stdin raises that alarm, "quit" stops.
  */
-package stubs.gateway;
+package gateway;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;

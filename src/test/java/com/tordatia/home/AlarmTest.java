@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.util.Arrays;
 
-import stubs.gateway.Gateway;
+import gateway.Gateway;
 
 /** An alarm frame from the gateway: the notification, the stored message, the badge and the message list. */
 @RunWith(RobolectricTestRunner.class)

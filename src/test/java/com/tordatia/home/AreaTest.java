@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import stubs.gateway.Gateway;
+import gateway.Gateway;
 
 /** The area screen: the area menu, each area's devices, their switches and the screens their rows open. */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
-import stubs.gateway.Gateway;
+import gateway.Gateway;
 
 /** SmartLightCtrl lists the gateway's lights, switches them and follows their state. */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.gateway.Gateway;
+import gateway.Gateway;
 
 /** SmartModelControl starts the gateway's scenes; SmartMusicPlus drives its music player. */
 @RunWith(RobolectricTestRunner.class)

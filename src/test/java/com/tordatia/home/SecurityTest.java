@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-import stubs.gateway.Gateway;
+import gateway.Gateway;
 
 /** The security screen: the CHECK reply sets the buttons, each side arms and disarms apart, alarms are kept. */
 @RunWith(RobolectricTestRunner.class)

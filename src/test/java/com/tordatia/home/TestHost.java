@@ -24,7 +24,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
-import stubs.gateway.Gateway;
+import gateway.Gateway;
 
 /**
  * What the device does for the app under Robolectric: the gateway stand-in, the app's services

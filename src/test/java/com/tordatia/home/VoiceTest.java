@@ -24,7 +24,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.gateway.Gateway;
+import gateway.Gateway;
 
 /**
  * Voice control: turned on in SmartHome's settings popup, a shake starts the recognizer and the
